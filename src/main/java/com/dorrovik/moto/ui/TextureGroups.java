@@ -1,0 +1,8 @@
+package com.dorrovik.moto.ui;
+
+/**
+ * No members yet.
+ */
+public class TextureGroups {
+
+}

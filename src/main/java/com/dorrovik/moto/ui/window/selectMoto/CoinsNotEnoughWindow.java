@@ -1,0 +1,89 @@
+package com.dorrovik.moto.ui.window.selectMoto;
+
+import com.dorrovik.moto.global.Shared;
+import com.telterel.scene.flat.Sprite;
+import com.telterel.ui.AbstractWidget;
+import com.telterel.ui.BaseButton;
+import com.telterel.ui.BitmapButton;
+import com.telterel.ui.Window;
+import com.telterel.ui.font.FontManager;
+import com.telterel.ui.font.bitmapfont.BitmapFont;
+import com.telterel.ui.layout.AlignType;
+import com.telterel.ui.layout.LayoutUtil;
+import com.telterel.ui.widget.TextBgButton;
+import com.telterel.ui.widget.TextView;
+
+/**
+ * for moto
+ */
+public class CoinsNotEnoughWindow extends Window implements BaseButton.ClickListener
+{
+    private Sprite bg;
+    private TextView info;
+    private TextView info2;
+    private TextView info3;
+    private BitmapButton yesButton, noButton;
+
+    public CoinsNotEnoughWindow()
+    {
+        super("CoinsNotEnoughWindow", 407, 277);
+
+        setBackgroundAlpha(0.6f);
+
+        bg = new Sprite("Bombboxbg");
+        BitmapFont font = FontManager.getInstance().getFont(
+                "Fonts/enter_sansman.fnt");
+        info = new TextView(font);
+        info.setFontSize(24);
+        info.setText("Your coins is not enough");
+
+        info2 = new TextView(font);
+        info2.setFontSize(24);
+        info2.setText(" to unlock it.");
+        
+        info3 = new TextView(font);
+        info3.setFontSize(20);
+        info3.setText("Buy more coins");
+
+        yesButton = new TextBgButton("btnblue_normal", "btnblue_press",
+                "btn_yes");
+
+        noButton = new TextBgButton("btnblue_normal", "btnblue_press", "btn_no");
+
+        yesButton.setClickListener(this);
+        noButton.setClickListener(this);
+
+        addChild(bg);
+        addChild(info);
+        addChild(info2);
+        addChild(info3);
+        addChild(noButton);
+        addChild(yesButton);
+    }
+
+    // 实现基类的方法
+    @Override
+    protected void layoutSelf()
+    {
+        super.layoutSelf();
+        LayoutUtil.layout(bg, AlignType.CENTER, this, AlignType.CENTER);
+        LayoutUtil.layout(info, AlignType.CENTER, this, AlignType.CENTER, 0, 55);
+        LayoutUtil.layout(info2, AlignType.CENTER_TOP, info, AlignType.CENTER_BOTTOM, 0, -5);
+        LayoutUtil.layout(info3, AlignType.CENTER, this, AlignType.CENTER, 0, -30);
+        LayoutUtil.layout(yesButton, AlignType.CENTER, this,
+                AlignType.CENTER_BOTTOM, 93, 60);
+        LayoutUtil.layout(noButton, AlignType.CENTER, this,
+                AlignType.CENTER_BOTTOM, -93, 60);
+    }
+
+    // 按钮点击处理
+    @Override
+    public void onButtonClick(AbstractWidget button)
+    {
+        this.popFromManager();
+        if (button == yesButton)
+        {
+            Shared.menuManager().showStoreWindowWithTab("CoinTab");
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.telterel.terrainmap;
+
+/**
+ * This class has no members.
+ */
+public class TerrainMapParser {
+	
+}

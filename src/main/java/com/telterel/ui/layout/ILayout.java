@@ -1,0 +1,6 @@
+package com.telterel.ui.layout;
+
+public interface ILayout {
+	void layout();
+	void resize();
+}
