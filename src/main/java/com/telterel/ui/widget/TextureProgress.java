@@ -1,6 +1,7 @@
 package com.telterel.ui.widget;
 
 import com.telterel.scene.flat.FlatSceneNode;
+import com.telterel.texture.Texture;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -31,6 +32,13 @@ public abstract class TextureProgress extends FlatSceneNode {
 	}
 
 	public void setDirtyFlag() {
+		_dirty = true;
+	}
+
+	@Override
+	public void setTexture(Texture texture) {
+		// the base fills a whole-texture quad; refill for the current percent
+		super.setTexture(texture);
 		_dirty = true;
 	}
 

@@ -1,0 +1,5 @@
+package com.telterel.scene.flat.animation;
+
+public enum AnimationState {
+	Running, Stopped
+}
