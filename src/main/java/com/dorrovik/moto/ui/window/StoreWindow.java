@@ -104,6 +104,7 @@ public class StoreWindow extends Window implements BaseButton.ClickListener
 		addItems();
 		// The Stamina tab is shown by default until a caller picks another.
 		_tabView.showSelectTab(STAMINA_TAB);
+		Shared.menuManager().storeGroup.load();
 	}
 	
 	public void showTab(String key)
