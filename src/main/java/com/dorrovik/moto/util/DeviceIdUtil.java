@@ -54,7 +54,16 @@ public class DeviceIdUtil
     private static String getIMEI()
     {
         TelephonyManager tm = ((TelephonyManager) Racing.app.getSystemService(Context.TELEPHONY_SERVICE));
-        String uid = tm.getDeviceId();
+        String uid;
+        try
+        {
+            uid = tm.getDeviceId();
+        }
+        catch (SecurityException e)
+        {
+            // Android 10 and later refuse the IMEI to apps
+            uid = null;
+        }
         if (uid == null || "000000000000000".equals(uid))
         {
             uid = null;
