@@ -101,6 +101,7 @@ public class BoostScore extends AbstractWidget implements BaseButton.ClickListen
 		int currLevel = driver.getScoreBoostLevel();;
 		int nextLevel = currLevel + 1;
 		if (nextLevel <= datas.getMaxLevel()) {
+			coinIcon.setVisible(true);
 			coinText.setVisible(true);
 			costText.setVisible(true);
 			int currBoostValue=datas.getBoost(driver.getScoreBoostLevel());
@@ -118,8 +119,6 @@ public class BoostScore extends AbstractWidget implements BaseButton.ClickListen
 			int currBoostValue=datas.getBoost(driver.getScoreBoostLevel());
 			currBoost.setText("#07599F#Score: +"+currBoostValue+"%");
 			costText.setText("#07599F#Max Boost");
-			// Nothing here makes coinIcon visible again, so once hidden it stays hidden for this
-			// instance.
 			coinIcon.setVisible(false);
 			coinText.setVisible(false);
 		}
