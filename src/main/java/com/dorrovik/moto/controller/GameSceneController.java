@@ -121,10 +121,11 @@ public class GameSceneController {
 				break;
 		}
 		// The state stays LOADING_MODEL while init runs, so update() does not step the game loop
-		// during loading; afterwards the mode waits paused until start().
+		// during loading; afterwards the mode waits, stopped, until start(), so leaving the app
+		// meanwhile pauses no race.
 		setGameState(GameState.LOADING_MODEL);
 		mCurrentMode.init();
-		setGameState(GameState.PAUSE);
+		setGameState(GameState.STOP);
 	}
 
 	public void update() {

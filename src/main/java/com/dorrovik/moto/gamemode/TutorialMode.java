@@ -225,6 +225,15 @@ public class TutorialMode extends BaseMode {
 	}
 
 	@Override
+	protected void handlePauseEvent() {
+		// At the tutorial's end the mode waits paused, with no pause panel to pop, for the
+		// tutorial panel's button; Back does nothing then.
+		if (!mInTutorial || tutorialState != SingleTutorialMode.TutorialState.End) {
+			super.handlePauseEvent();
+		}
+	}
+
+	@Override
 	public void dispose() {
 		super.dispose();
 		gamePanel.removeChild(mTutorialPanel);

@@ -28,6 +28,8 @@ public class TutorialPanel extends AbstractWidget implements BaseButton.ClickLis
 	private BitmapFontButton mGoButton;
 
 	public TutorialPanel() {
+		// Nothing else loads the tutorial atlas.
+		Shared.menuManager().tutorialGroup.load();
 		mBackground = new Sprite("tutorial_bg");
 		addChild(mBackground);
 
@@ -39,8 +41,6 @@ public class TutorialPanel extends AbstractWidget implements BaseButton.ClickLis
 		mGoButton.setText("Go!");
 		mGoButton.setClickListener(this);
 		addChild(mGoButton);
-
-		Shared.menuManager().tutorialGroup.load();
 		hide();
 	}
 
