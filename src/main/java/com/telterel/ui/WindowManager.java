@@ -75,6 +75,8 @@ public class WindowManager extends FlatSceneNode {
 		// instead.
 		if (windowStack.contains(window)) {
 			popToWindow(window);
+			// A window still hiding (popped a moment ago) is shown again.
+			window.show();
 		} else {
 			LogUtil.d(this, " show contain: ",_children.contains(window)," parent: ",window.getParent());
 			if(window.getParent() == null){
@@ -209,6 +211,17 @@ public class WindowManager extends FlatSceneNode {
 			}
 			changeFocusedWindowToStackTop();
 		}
+	}
+
+	@Override
+	protected void onEnter() {
+		// A window popped as its scene was left finished hiding while this manager was not
+		// updated; it leaves now instead of entering (and paying, for GameOver) again.
+		Window hiddenWindow;
+		while (windowStack.size() > 1 && (hiddenWindow = checkHiddenWindow()) != null) {
+			onWindowHidden(hiddenWindow);
+		}
+		super.onEnter();
 	}
 	
 	public void onResize(){
