@@ -38,9 +38,9 @@ import com.telterel.ui.scene.UISceneManager;
  * feeds the accelerometer to the race and hands activity pause and resume to the race.
  */
 public class GameActivity extends BaseActivity implements SensorEventListener {
-	private static final String ANALYTICS_TRACKING_ID = "crazymoto-tracker";
-	private static final String TAPJOY_APP_ID = "crazymoto";
-	private static final String TAPJOY_SECRET_KEY = "crazymoto-secret";
+	private static final String ANALYTICS_TRACKING_ID = "moto-tracker";
+	private static final String TAPJOY_APP_ID = "moto";
+	private static final String TAPJOY_SECRET_KEY = "moto-secret";
 	/** Ad placement shown when a run is over. */
 	private static final String INTERSTITIAL_PLACEMENT = "gameexit";
 
