@@ -9,9 +9,6 @@ public abstract class CollObject<T> {
 	public AABB AABB;
 	public OBB OBB;
 
-	private boolean collEnabled = true;
-	private boolean callbackEnabled = true;
-
 	/**
 	 * Full extents, x (across the road) first, then y (along it).
 	 */
@@ -33,25 +30,17 @@ public abstract class CollObject<T> {
 	 */
 	public abstract void update();
 
-	public boolean getCollEnabled() {
-		return collEnabled;
-	}
-
 	/**
-	 * A disabled object takes part in no test.
+	 * A disabled object takes part in no test; a subclass turns it off by overriding this.
 	 */
-	public void setCollEnabled(boolean enabled) {
-		collEnabled = enabled;
-	}
-
-	public boolean getCallbackEnabled() {
-		return callbackEnabled;
+	public boolean getCollEnabled() {
+		return true;
 	}
 
 	/**
 	 * An object whose callbacks are off still collides, but is never told.
 	 */
-	public void setCallbackEnabled(boolean enabled) {
-		callbackEnabled = enabled;
+	public boolean getCallbackEnabled() {
+		return true;
 	}
 }

@@ -20,6 +20,7 @@ public class CollManagerTest {
 	/** A shape placed by its own matrix that records every callback it gets. */
 	private class Box extends CollObject<String> {
 		final Matrix4f place = new Matrix4f();
+		boolean coll = true, callback = true;
 
 		Box(String name, float aw, float al, float ow, float ol) {
 			super(aw, al, ow, ol);
@@ -41,6 +42,16 @@ public class CollManagerTest {
 		@Override
 		public void callbackOBB(CollObject<String> a, CollObject<String> b) {
 			calls.add("OBB " + a.node + " " + (b == null ? "wall" : b.node));
+		}
+
+		@Override
+		public boolean getCollEnabled() {
+			return coll;
+		}
+
+		@Override
+		public boolean getCallbackEnabled() {
+			return callback;
 		}
 
 		@Override
@@ -117,16 +128,16 @@ public class CollManagerTest {
 	@Test
 	public void disabledObjectsAreLeftOut() {
 		Box off = car("off", 0, 60);
-		off.setCollEnabled(false);
+		off.coll = false;
 		assertEquals(Arrays.asList(), frame());
 
 		// Callbacks off: the pair goes to the other car; the bike is still told.
 		Box mute = car("mute", 0, 150);
-		mute.setCallbackEnabled(false);
+		mute.callback = false;
 		car("b", 0, 300);
 		assertEquals(Arrays.asList("AABB bike mute", "AABB b mute", "OBB b mute"), frame());
 
-		bike.setCollEnabled(false);
+		bike.coll = false;
 		bike.at(190, 0, 0);
 		assertEquals(Arrays.asList("AABB b mute", "OBB b mute"), frame());
 	}
