@@ -8,7 +8,7 @@ import android.util.Log;
  * only logs (tag "TapjoyConnect").
  */
 public class TapjoyConnect {
-	public static final String TAG = "TapjoyConnect";
+	private static final String TAG = "TapjoyConnect";
 	private static TapjoyConnect sInstance;
 
 	private TapjoyConnect() {

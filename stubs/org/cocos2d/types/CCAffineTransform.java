@@ -28,7 +28,7 @@ public class CCAffineTransform implements Cloneable {
 		}
 	}
 
-	public float m00 = 1, m01, m02, m10, m11 = 1, m12;
+	private float m00 = 1, m01, m02, m10, m11 = 1, m12;
 
 	public CCAffineTransform() {
 	}

@@ -9,9 +9,9 @@ import android.util.Log;
  * no main code calls it.
  */
 public class PurchaseService {
-	public static final String TAG = "PurchaseService";
+	private static final String TAG = "PurchaseService";
 	public static final int RESULT_OK = 0;
-	public static final int RESULT_USER_CANCELED = 1;
+	private static final int RESULT_USER_CANCELED = 1;
 
 	private static volatile boolean sApprove = false;
 

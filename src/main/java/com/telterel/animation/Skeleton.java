@@ -13,7 +13,7 @@ public class Skeleton {
 	}
 
 	public BoneNode getRootBone() {
-		return bones.isEmpty() ? null : bones.get(0);
+		return bones.get(0);
 	}
 
 	public ArrayList<BoneNode> getBones() {

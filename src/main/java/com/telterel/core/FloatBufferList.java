@@ -17,7 +17,7 @@ public class FloatBufferList {
 		mComponents = components;
 	}
 
-	/** Appends one tuple of getComponents() floats. */
+	/** Appends one tuple, e.g. add(x, y, z) for a point. */
 	public void add(float... values) {
 		int base = mSize * mComponents;
 		for (int i = 0; i < mComponents; i++) {
@@ -28,10 +28,6 @@ public class FloatBufferList {
 
 	public int size() {
 		return mSize;
-	}
-
-	public int getComponents() {
-		return mComponents;
 	}
 
 	public FloatBuffer buffer() {

@@ -6,18 +6,13 @@ import com.telterel.vos.RenderType;
 import java.nio.FloatBuffer;
 
 /**
- * Geometry of a 3D entity: vertex arrays and indices, drawn as indexed triangles by default.
- * One Mesh may be shared by several entities.
+ * Geometry of a 3D entity: vertex arrays and indices, drawn as indexed triangles with the
+ * default point size and line width. One Mesh may be shared by several entities.
  */
 public class Mesh {
 	private final Vertices mVertices;
 	private final Faces mFaces;
-	private final Color4f mDefaultColor = new Color4f(1f, 1f, 1f, 1f);
-	private RenderType mRenderType = RenderType.TRIANGLES;
-	private boolean mPointSmoothing = false;
-	private float mPointSize = 1f;
-	private boolean mLineSmoothing = false;
-	private float mLineWidth = 1f;
+	private final Color4f mDefaultColor = new Color4f();
 	private float[] mCachedPoints;
 
 	public Mesh(int maxVertices, int maxIndices, boolean useUvs, boolean useNormals, boolean useColors) {
@@ -55,23 +50,23 @@ public class Mesh {
 	}
 
 	public RenderType renderType() {
-		return mRenderType;
+		return RenderType.TRIANGLES;
 	}
 
 	public boolean pointSmoothing() {
-		return mPointSmoothing;
+		return false;
 	}
 
 	public float pointSize() {
-		return mPointSize;
+		return 1f;
 	}
 
 	public boolean lineSmoothing() {
-		return mLineSmoothing;
+		return false;
 	}
 
 	public float lineWidth() {
-		return mLineWidth;
+		return 1f;
 	}
 
 	/**

@@ -2,27 +2,24 @@ package com.telterel.material;
 
 import com.telterel.render.RenderableListTypes;
 
-import java.util.ArrayList;
-
 /**
- * What an Entity is drawn with: a render state, passes of texture units (pass 0 with unit 0 is
- * always there; the renderer uses only that one) and the render queue the entity goes to.
+ * What an Entity is drawn with: a render state, one pass (pass 0, the only one the renderer uses)
+ * and the render queue the entity goes to.
  */
 public class Material implements Cloneable {
 	private RenderState renderState = new RenderState();
-	private ArrayList<Pass> passes = new ArrayList<Pass>();
+	private Pass pass = new Pass();
 	private int queueID = RenderableListTypes.RENDER_QUEUE_MAIN;
-
-	public Material() {
-		passes.add(new Pass());
-	}
 
 	public RenderState getRenderState() {
 		return renderState;
 	}
 
+	/**
+	 * Pass 0; no other pass exists.
+	 */
 	public Pass getPass(int index) {
-		return passes.get(index);
+		return pass;
 	}
 
 	public int getQueueID() {
@@ -45,17 +42,14 @@ public class Material implements Cloneable {
 	}
 
 	/**
-	 * Deep copy: own render state, passes and texture units; the Texture objects are shared.
+	 * Deep copy: own render state, pass and texture unit; the Texture objects are shared.
 	 */
 	@Override
 	public Material clone() {
 		try {
 			Material c = (Material) super.clone();
 			c.renderState = renderState.clone();
-			c.passes = new ArrayList<Pass>(passes.size());
-			for (Pass p : passes) {
-				c.passes.add(p.clone());
-			}
+			c.pass = pass.clone();
 			return c;
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError(e);

@@ -1,29 +1,23 @@
 package com.telterel.material;
 
-import java.util.ArrayList;
-
 /**
- * One rendering pass of a material; it always has texture unit 0.
+ * One rendering pass of a material, with texture unit 0 only (the one the renderer uses).
  */
 public class Pass implements Cloneable {
-	private ArrayList<TextureUnitState> units = new ArrayList<TextureUnitState>();
+	private TextureUnitState unit = new TextureUnitState();
 
-	public Pass() {
-		units.add(new TextureUnitState());
-	}
-
+	/**
+	 * Unit 0; no other unit exists.
+	 */
 	public TextureUnitState getTextureUnit(int index) {
-		return units.get(index);
+		return unit;
 	}
 
 	@Override
 	public Pass clone() {
 		try {
 			Pass c = (Pass) super.clone();
-			c.units = new ArrayList<TextureUnitState>(units.size());
-			for (TextureUnitState u : units) {
-				c.units.add(u.clone());
-			}
+			c.unit = unit.clone();
 			return c;
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError(e);

@@ -42,10 +42,7 @@ public class TextureUnitState implements Cloneable {
 	 * The active frame, or null when the unit has no frames.
 	 */
 	public Texture getActivityTexture() {
-		if (frames.isEmpty()) {
-			return null;
-		}
-		return frames.get(Math.min(activeFrame, frames.size() - 1));
+		return frames.isEmpty() ? null : frames.get(activeFrame);
 	}
 
 	public boolean useTextureTransformMatrix() {

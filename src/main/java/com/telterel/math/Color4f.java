@@ -42,13 +42,10 @@ public class Color4f {
 	}
 
 	/**
-	 * Hex digits with optional '#' around them: AARRGGBB, RRGGBB, ARGB or RGB (missing alpha is
-	 * opaque).
+	 * Hex digits, optionally after a '#': AARRGGBB, RRGGBB, ARGB or RGB (missing alpha is opaque).
 	 */
 	public Color4f setFromHexString(String hex) {
-		int from = hex.startsWith("#") ? 1 : 0;
-		int to = hex.length() > from && hex.endsWith("#") ? hex.length() - 1 : hex.length();
-		String digits = hex.substring(from, to);
+		String digits = hex.startsWith("#") ? hex.substring(1) : hex;
 		int n = digits.length();
 		long v = Long.parseLong(digits, 16);
 		// one digit per component for 3 and 4 digits, two otherwise

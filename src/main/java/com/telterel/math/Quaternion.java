@@ -14,9 +14,6 @@ public class Quaternion {
 
 	public float x, y, z, w = 1;
 
-	public Quaternion() {
-	}
-
 	public Quaternion set(float x, float y, float z, float w) {
 		this.x = x;
 		this.y = y;

@@ -3,8 +3,8 @@ package com.telterel.math;
 import java.util.ArrayList;
 
 /**
- * 2D vector for the flat (y-up) scene. One-argument arithmetic changes this vector; the store form
- * writes the store and leaves this vector unchanged.
+ * 2D vector for the flat (y-up) scene. Arithmetic without a store argument changes this vector;
+ * the store form writes the store and leaves this vector unchanged.
  */
 public class Vector2f {
 

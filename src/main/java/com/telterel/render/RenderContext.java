@@ -6,13 +6,13 @@ import java.util.ArrayList;
 
 /**
  * The GL state last sent by a renderer, so that unchanged state is not sent again. Starts as a
- * fresh GL context: everything off except colour write, no matrix mode known yet.
+ * fresh GL context: everything off except colour and depth write, no matrix mode known yet.
  */
 public class RenderContext {
 	/**
 	 * Highest texture unit count tracked; GLES1 devices have 2 to 4.
 	 */
-	public static final int MAX_TEXTURE_UNITS = 8;
+	private static final int MAX_TEXTURE_UNITS = 8;
 
 	/**
 	 * -1 so that the first glMatrixMode is always sent.

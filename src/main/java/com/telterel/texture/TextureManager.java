@@ -89,11 +89,7 @@ public class TextureManager {
 			return;
 		}
 		if (old != null) {
-			pending.remove(old);
-			if (old.getGlBindId() != -1) {
-				TextureUtil.deleteTextureFromHardware(old.getGlBindId());
-				old.resetGlBindId();
-			}
+			drop(old);
 			fileCache.cache.remove(file.getUri());
 		}
 		fileCache.put(file);
@@ -153,11 +149,18 @@ public class TextureManager {
 		}
 		file.decreaseRefCount();
 		if (file.getRefCount() == 0) {
-			pending.remove(file);
-			if (file.getGlBindId() != -1) {
-				TextureUtil.deleteTextureFromHardware(file.getGlBindId());
-				file.resetGlBindId();
-			}
+			drop(file);
+		}
+	}
+
+	/**
+	 * Takes the file out of the queue and out of GL.
+	 */
+	private void drop(TextureFile file) {
+		pending.remove(file);
+		if (file.getGlBindId() != -1) {
+			TextureUtil.deleteTextureFromHardware(file.getGlBindId());
+			file.resetGlBindId();
 		}
 	}
 

@@ -35,10 +35,6 @@ public class TextureUtil {
 		Bitmap bitmap = TextureParser.decodeBitmap(file.getFile());
 		int w = file.getWrappedWidth();
 		int h = file.getWrappedHeight();
-		if (bitmap.getWidth() > w || bitmap.getHeight() > h) {
-			bitmap.recycle();
-			throw new TextureException("image larger than its texture: " + file);
-		}
 		int id = createTexture(file);
 		if (bitmap.getWidth() == w && bitmap.getHeight() == h) {
 			GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);

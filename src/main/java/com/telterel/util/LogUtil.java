@@ -3,19 +3,18 @@ package com.telterel.util;
 import android.util.Log;
 
 /**
- * Debug logging; the tag is the caller's class name (or the tag itself when it is a String).
+ * Debug logging; the tag is the caller's class name.
  */
 public final class LogUtil {
 
 	private LogUtil() {
 	}
 
-	public static void d(Object tag, Object... msgs) {
-		String tagName = (tag instanceof String) ? (String) tag : tag.getClass().getSimpleName();
+	public static void d(Object caller, Object... msgs) {
 		StringBuilder builder = new StringBuilder();
 		for (Object msg : msgs) {
-			builder.append(String.valueOf(msg));
+			builder.append(msg);
 		}
-		Log.d(tagName, builder.toString());
+		Log.d(caller.getClass().getSimpleName(), builder.toString());
 	}
 }

@@ -7,15 +7,14 @@ import org.xml.sax.InputSource;
 
 import java.io.InputStream;
 import java.io.StringReader;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * Reads XML property lists: dict becomes HashMap, array ArrayList, integer Integer (Long when
- * too big), real Double, true/false Boolean, anything else its text.
+ * Reads XML property lists as far as the atlas parser needs: a dict becomes a HashMap, any other
+ * value its text.
  */
 public class PlistParser {
 
@@ -49,34 +48,18 @@ public class PlistParser {
 	}
 
 	private static Object parseValue(Element e) {
-		String tag = e.getTagName();
-		if (tag.equals("dict")) {
-			HashMap<String, Object> dict = new HashMap<String, Object>();
-			// Children alternate: <key>name</key> then the value element.
-			Element key = firstElement(e.getFirstChild());
-			while (key != null) {
-				Element value = firstElement(key.getNextSibling());
-				dict.put(key.getTextContent(), value == null ? null : parseValue(value));
-				key = value == null ? null : firstElement(value.getNextSibling());
-			}
-			return dict;
-		} else if (tag.equals("array")) {
-			ArrayList<Object> list = new ArrayList<Object>();
-			for (Element item = firstElement(e.getFirstChild()); item != null; item = firstElement(item.getNextSibling())) {
-				list.add(parseValue(item));
-			}
-			return list;
-		} else if (tag.equals("integer")) {
-			long value = Long.parseLong(e.getTextContent().trim());
-			return (value == (int) value) ? (Object) Integer.valueOf((int) value) : (Object) Long.valueOf(value);
-		} else if (tag.equals("real")) {
-			return Double.valueOf(e.getTextContent().trim());
-		} else if (tag.equals("true")) {
-			return Boolean.TRUE;
-		} else if (tag.equals("false")) {
-			return Boolean.FALSE;
+		if (!e.getTagName().equals("dict")) {
+			return e.getTextContent();
 		}
-		return e.getTextContent();
+		HashMap<String, Object> dict = new HashMap<String, Object>();
+		// Children alternate: <key>name</key> then the value element.
+		Element key = firstElement(e.getFirstChild());
+		while (key != null) {
+			Element value = firstElement(key.getNextSibling());
+			dict.put(key.getTextContent(), value == null ? null : parseValue(value));
+			key = value == null ? null : firstElement(value.getNextSibling());
+		}
+		return dict;
 	}
 
 	/** The value as text, or null when the key is absent. */
@@ -85,15 +68,9 @@ public class PlistParser {
 		return value == null ? null : value.toString();
 	}
 
-	/** Numbers and numeric text are truncated to int; an absent key gives 0. */
+	/** Integer and real values are truncated to int; an absent key gives 0. */
 	public static int getIntValue(HashMap<String, Object> dict, String key) {
 		Object value = dict.get(key);
-		if (value == null) {
-			return 0;
-		}
-		if (value instanceof Number) {
-			return ((Number) value).intValue();
-		}
-		return (int) Double.parseDouble(value.toString().trim());
+		return value == null ? 0 : (int) Double.parseDouble(value.toString().trim());
 	}
 }

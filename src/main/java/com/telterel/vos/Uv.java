@@ -11,9 +11,6 @@ public class Uv {
 
 	public float u, v;
 
-	public Uv() {
-	}
-
 	public Uv set(float u, float v) {
 		this.u = u;
 		this.v = v;

@@ -183,11 +183,32 @@ public class GameRun {
 	/** Reads a private field, for what the game keeps to itself. */
 	public static Object field(Class<?> type, String name, Object target) {
 		try {
-			Field f = type.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(target);
+			return declared(type, name).get(target);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** Sets a private field, for the state a test resets as a new process would have it. */
+	public static void set(Class<?> type, String name, Object target, Object value) {
+		try {
+			declared(type, name).set(target, value);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The field as the type or its nearest superclass declares it. */
+	private static Field declared(Class<?> type, String name) throws NoSuchFieldException {
+		try {
+			Field f = type.getDeclaredField(name);
+			f.setAccessible(true);
+			return f;
+		} catch (NoSuchFieldException e) {
+			if (type.getSuperclass() == null) {
+				throw e;
+			}
+			return declared(type.getSuperclass(), name);
 		}
 	}
 }

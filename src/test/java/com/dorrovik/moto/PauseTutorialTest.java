@@ -129,6 +129,8 @@ public class PauseTutorialTest {
 
 		game.leave();
 		assertEquals(ModeState.Pause, mode().getModeState());
+		// Leaving the app also signs out of Play Games.
+		assertFalse(game.activity().getGameHelper().isSignedIn());
 		game.comeBack();
 		assertEquals(Arrays.asList("GamePanel", "PausePanel"), game.windows());
 		assertFalse(soundPlaying());

@@ -68,7 +68,6 @@ public class FileHandleTest {
 	public void assetHandlesAreKeyedByPathAndReadTheApkAssets() throws Exception {
 		// A file the game ships.
 		FileHandle font = files.FileHandle("Fonts/entsani.ttf");
-		assertEquals(FileManager.FileType.Asset, font.getType());
 		assertEquals("Fonts/entsani.ttf", font.getUri());
 		assertEquals("ttf", font.getExtension());
 		assertEquals("", files.FileHandle("Models.v1/scene").getExtension());

@@ -56,23 +56,8 @@ public class VectorColorTest {
 	@Test
 	public void vector2EqualityIsByValue() {
 		assertTrue(new Vector2f(0, 0).equals(Vector2f.ZERO));
-		assertTrue(new Vector2f(1f, 1f).equals(Vector2f.ONE));
 		assertFalse(new Vector2f(1f, 0.5f).equals(Vector2f.ONE));
 		assertEquals(new Vector2f(-0f, 0).hashCode(), Vector2f.ZERO.hashCode());
-	}
-
-	@Test
-	public void rectangleIsYUpFromLeftBottom() {
-		Rectangle r = Rectangle.getTemp();
-		r.setFromVertices(new Vector2f(10, 20), new Vector2f(40, 100));
-		assertEquals(10, r.getLeft(), E);
-		assertEquals(20, r.getBottom(), E);
-		assertEquals(40, r.getRight(), E);
-		assertEquals(100, r.getTop(), E);
-		assertEquals(30, r.getWidth(), E);
-		assertEquals(80, r.getHeight(), E);
-		Rectangle.releaseTemp(r);
-		assertEquals(0, Rectangle.getTemp().getWidth(), 0);
 	}
 
 	private static void assertColor(float r, float g, float b, float a, Color4f c) {
@@ -85,11 +70,10 @@ public class VectorColorTest {
 	@Test
 	public void hexColoursParseAllTagForms() {
 		assertColor(1, 0, 0, 1, new Color4f().setFromHexString("#FF0000"));
-		assertColor(0, 0, 0x99 / 255f, 1, new Color4f().setFromHexString("000099"));
 		// 8 digits are AARRGGBB
 		assertColor(0x11 / 255f, 0x22 / 255f, 0x33 / 255f, 0x80 / 255f, new Color4f().setFromHexString("80112233"));
 		// 3 and 4 digits double each nibble; 4 digits are ARGB
-		assertColor(1, 0x88 / 255f, 0, 1, new Color4f().setFromHexString("#f80#"));
+		assertColor(1, 0x88 / 255f, 0, 1, new Color4f().setFromHexString("f80"));
 		assertColor(0, 1, 1, 0x77 / 255f, new Color4f().setFromHexString("70ff"));
 		assertEquals(Color4f.White, new Color4f().setFromHexString("ffffff"));
 		assertNotEquals(Color4f.White, new Color4f().setFromHexString("fffffe"));

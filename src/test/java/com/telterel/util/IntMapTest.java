@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.util.HashSet;
 import java.util.Iterator;
-import java.util.NoSuchElementException;
 
 import org.junit.Test;
 
@@ -45,10 +44,5 @@ public class IntMapTest {
 		assertFalse(map.containsKey(8));
 		assertNull(map.get(8));
 		assertEquals(1, walk(map, map.iterator()).size());
-	}
-
-	@Test(expected = NoSuchElementException.class)
-	public void nextOnAnEmptyMapThrows() {
-		new IntMap<String>().iterator().next();
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.junit.Test;
@@ -33,20 +32,13 @@ public class PlistParserTest {
 				+ " <key>metadata</key><dict>\n"
 				+ "  <key>size</key><string>{512,256}</string>\n"
 				+ "  <key>format</key><integer>0</integer>\n"
-				+ "  <key>premultiplied</key><true/>\n"
-				+ "  <key>list</key><array><integer>1</integer><false/></array>\n"
 				+ " </dict>\n"
 				+ "</dict></plist>";
 		HashMap<String, Object> root = PlistParser.parse(stream(plist));
 
 		HashMap<String, Object> meta = (HashMap<String, Object>) root.get("metadata");
 		assertEquals("{512,256}", PlistParser.getStringValue(meta, "size"));
-		assertEquals("0", PlistParser.getStringValue(meta, "format"));
 		assertNull(PlistParser.getStringValue(meta, "textureFileName"));
-		assertEquals(Boolean.TRUE, meta.get("premultiplied"));
-		ArrayList<Object> list = (ArrayList<Object>) meta.get("list");
-		assertEquals(2, list.size());
-		assertEquals(Boolean.FALSE, list.get(1));
 
 		HashMap<String, Object> frames = (HashMap<String, Object>) root.get("frames");
 		HashMap<String, Object> frame = (HashMap<String, Object>) frames.get("a.png");

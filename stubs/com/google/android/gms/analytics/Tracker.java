@@ -9,7 +9,7 @@ import java.util.Map;
  * "Tracker") with its tracking id.
  */
 public class Tracker {
-	public static final String TAG = "Tracker";
+	private static final String TAG = "Tracker";
 	private final String mTrackingId;
 
 	Tracker(String trackingId) {

@@ -114,7 +114,7 @@ public class CarManager {
 		}
 		for (CarType type : CarType.values()) {
 			for (int n = countActiveCars(type); n < mCarCount[type.ordinal()]; n++) {
-				obtainCar(type).locate(Car.CarLocateMode.FRONT);
+				addCar(type).locate(Car.CarLocateMode.FRONT);
 			}
 		}
 	}
@@ -129,7 +129,7 @@ public class CarManager {
 		Arrays.fill(LaneVelocitys, 0);
 		for (CarType type : CarType.values()) {
 			for (int n = 0; n < mCarCount[type.ordinal()]; n++) {
-				obtainCar(type).locate(Car.CarLocateMode.INIT);
+				addCar(type).locate(Car.CarLocateMode.INIT);
 			}
 		}
 	}
@@ -147,20 +147,16 @@ public class CarManager {
 		Arrays.fill(LaneVelocitys, 0);
 	}
 
-	/**
-	 * Puts a car of the type on the road; the caller places it.
-	 */
-	public Car addCar(CarType type) {
-		return obtainCar(type);
-	}
-
 	public void removeCar(Car car) {
 		if (mActiveCars.contains(car)) {
 			recycleCar(car);
 		}
 	}
 
-	private Car obtainCar(CarType type) {
+	/**
+	 * Puts a car of the type on the road, reused if one is free; the caller places it.
+	 */
+	public Car addCar(CarType type) {
 		Car car = null;
 		for (int i = 0; i < mFreeCars.size(); i++) {
 			if (mFreeCars.get(i).type == type) {

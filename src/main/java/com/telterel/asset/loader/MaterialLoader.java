@@ -19,8 +19,8 @@ import java.util.HashMap;
  * </pre>
  * - Each line is trimmed and split on runs of spaces or tabs; keys are case-sensitive.
  * - "material &lt;name&gt;" starts a block that runs to the next "material" line or the end of the
- *   file. The name is one token without spaces; it is the name the model data's mesh lines give
- *   (model-physics.md "mesh &lt;materialName&gt; &lt;textureName|-&gt;").
+ *   file. The name is one token without spaces; it is the name the model data's mesh records give
+ *   (see FBXParser).
  * - Every other key is the Material setter of the same name with one argument:
  *   setQueueID = render queue (lower draws first; default 50, the main queue),
  *   setDepthWrite / setDepthTest = depth buffer write / test (both default true; the value
@@ -74,9 +74,7 @@ public class MaterialLoader {
 			}
 			if (t[0].equals("material")) {
 				current = new Material();
-				synchronized (materials) {
-					materials.put(t[1], current);
-				}
+				materials.put(t[1], current);
 			} else if (current == null) {
 				throw new RuntimeException(where + ": key outside a material block: " + line);
 			} else if (t[0].equals("setQueueID")) {
@@ -95,8 +93,6 @@ public class MaterialLoader {
 	 * The template registered under name, or null. Clone it before changing it per mesh.
 	 */
 	public Material getMaterial(String name) {
-		synchronized (materials) {
-			return materials.get(name);
-		}
+		return materials.get(name);
 	}
 }

@@ -18,9 +18,7 @@ public class CollManager {
 	private ArrayList<CollObject<?>> objects = new ArrayList<CollObject<?>>();
 
 	public void addCollObject(CollObject<?> obj) {
-		if (!objects.contains(obj)) {
-			objects.add(obj);
-		}
+		objects.add(obj);
 	}
 
 	public void removeCollObject(CollObject<?> obj) {
@@ -49,7 +47,7 @@ public class CollManager {
 			}
 			for (int i = 0; i < objects.size(); i++) {
 				CollObject<?> car = objects.get(i);
-				if (car == root || !car.getCollEnabled() || !root.AABB.overlaps(car.AABB)) {
+				if (!car.getCollEnabled() || !root.AABB.overlaps(car.AABB)) {
 					continue;
 				}
 				callAABB(root, car);
@@ -61,12 +59,12 @@ public class CollManager {
 		// One call per pair of cars; their callbacks change both cars.
 		for (int i = 0; i < objects.size(); i++) {
 			CollObject<?> a = objects.get(i);
-			if (a == root || !a.getCollEnabled()) {
+			if (!a.getCollEnabled()) {
 				continue;
 			}
 			for (int j = i + 1; j < objects.size(); j++) {
 				CollObject<?> b = objects.get(j);
-				if (b == root || !b.getCollEnabled() || !a.AABB.overlaps(b.AABB)) {
+				if (!b.getCollEnabled() || !a.AABB.overlaps(b.AABB)) {
 					continue;
 				}
 				// The pair goes to b's callbacks when a's are off.

@@ -19,10 +19,7 @@ public class OBB {
 	public OBB(float width, float length) {
 		halfW = width / 2;
 		halfL = length / 2;
-		for (int i = 0; i < 4; i++) {
-			corners[i * 2] = (i == 1 || i == 2) ? halfW : -halfW;
-			corners[i * 2 + 1] = (i >= 2) ? halfL : -halfL;
-		}
+		transform(Matrix4f.IDENTITY);
 	}
 
 	/**

@@ -35,9 +35,6 @@ public class FlatSceneNode extends FlatNode {
 	private Texture _texture;
 	private float _vertexOriginX, _vertexOriginY;
 
-	public FlatSceneNode() {
-	}
-
 	public void setVisible(boolean visible) {
 		_visible = visible;
 	}
@@ -117,11 +114,6 @@ public class FlatSceneNode extends FlatNode {
 		Vector2f.releaseTemp(tlb);
 		Vector2f.releaseTemp(trt);
 		_entity.postionZero();
-		if (_entity.getRenderVerticesCount() == 0) {
-			_entity.setUseIndices(false);
-			_entity.setRenderType(GL10.GL_TRIANGLES);
-			_entity.setRenderVerticesCount(6);
-		}
 	}
 
 	public void draw(GL10 gl) {

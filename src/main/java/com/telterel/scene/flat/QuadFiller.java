@@ -142,7 +142,6 @@ public class QuadFiller {
 		if (e.getColorBuffer() == null || e.getColorBuffer().capacity() < 16)
 			e.setColorBuffer(BufferUtils.createFloatBuffer(16));
 		FloatBuffer colors = e.getColorBuffer();
-		colors.position(0);
 		float m = premultiply ? c.a : 1;
 		for (int i = 0; i < 4; i++) {
 			e.getVerticesBuffer().put(xy[i * 2]).put(xy[i * 2 + 1]).put(0);

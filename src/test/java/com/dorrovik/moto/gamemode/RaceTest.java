@@ -8,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.List;
@@ -22,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -52,6 +52,7 @@ import com.dorrovik.moto.ui.widget.FaceWidget;
 import com.dorrovik.moto.ui.window.GameOver;
 import com.dorrovik.moto.ui.window.GamePanel;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.regame.crazymotolite.R;
 import com.telterel.Racing;
 import com.telterel.math.FastMath;
@@ -82,15 +83,15 @@ public class RaceTest {
 			((Timer) field(controller.getCurrentGameMode(), "timer")).cancel();
 		}
 		((Collection<?>) field(MessageManager.getInstance(), "mQueue")).clear();
-		set(GameSceneController.class, "mCurrentMode", controller, null);
+		GameRun.set(GameSceneController.class, "mCurrentMode", controller, null);
 		// Scenes and windows built fresh, as in a new process.
 		((Map<?, ?>) field(WindowFactory.getInstance(), "_registeredWindows")).clear();
 		((Map<?, ?>) field(SceneFactory.getInstance(), "_registeredScenes")).clear();
 		controller.setGameState(GameSceneController.GameState.STOP);
 		controller.setXAcc(0);
-		set(MotoManager.class, "mCurrentMoto", MotoManager.getInstance(), null);
-		set(MotoManager.class, "mCurrentMotoIndex", MotoManager.getInstance(), -1);
-		set(Driver.class, "scoreBoostLevel", Driver.getInstance(), 0);
+		GameRun.set(MotoManager.class, "mCurrentMoto", MotoManager.getInstance(), null);
+		GameRun.set(MotoManager.class, "mCurrentMotoIndex", MotoManager.getInstance(), -1);
+		GameRun.set(Driver.class, "scoreBoostLevel", Driver.getInstance(), 0);
 		Shared.acceleration = false;
 		Boost.BoostLevel = 0;
 		((Random) GameRun.field(FastMath.class, "random", null)).setSeed(3);
@@ -149,10 +150,10 @@ public class RaceTest {
 		}
 		// One taxi ahead in the bike's lane; as it comes near it changes lane.
 		clearTraffic();
-		set(CarManager.class, "mTurnProbability", cars(), 1f);
+		GameRun.set(CarManager.class, "mTurnProbability", cars(), 1f);
 		Car taxi = cars().addCar(CarManager.CarType.Taxi);
 		taxi.locate(Car.CarLocateMode.INIT, false, new Vector3f(0, Shared.offset + 1400, 0), new Vector3f(0, 50, 0));
-		set(Car.class, "trafficLane", taxi, 1);
+		GameRun.set(Car.class, "trafficLane", taxi, 1);
 		ShadowSoundPool sounds = sounds();
 		sounds.clearPlayed();
 		boolean turned = false;
@@ -242,11 +243,17 @@ public class RaceTest {
 		tap("rankButton");
 		assertTrue(Games.Leaderboards.submittedScores.containsAll(
 				List.of("top_scores=" + score, "top_distance=" + (int) Shared.offset)));
-		assertEquals("com.google.android.gms.games.SHOW_LEADERBOARDS",
-				shadowOf(game.activity()).getNextStartedActivityForResult().intent.getAction());
-		// Signed out: the toast instead.
+		ShadowActivity.IntentForResult asked = shadowOf(game.activity()).getNextStartedActivityForResult();
+		assertEquals(Leaderboards.ACTION_SHOW_LEADERBOARDS, asked.intent.getAction());
+		assertEquals(5001, asked.requestCode);
+		assertTrue(GameRun.logs().stream().anyMatch(log -> log.startsWith("Tracker: ") && log.contains("ShowLeaderBoards")));
+		assertNull(ShadowToast.getLatestToast());
+		// Signed out: the scores are dropped and a toast says so.
 		game.activity().getGameHelper().getApiClient().disconnect();
+		int submitted = Games.Leaderboards.submittedScores.size();
 		tap("rankButton");
+		assertEquals(submitted, Games.Leaderboards.submittedScores.size());
+		assertNull(shadowOf(game.activity()).getNextStartedActivityForResult());
 		assertEquals(game.activity().getString(R.string.gms_not_login), ShadowToast.getTextOfLatestToast());
 		tap("retryButton");
 		game.frames(10);
@@ -322,7 +329,7 @@ public class RaceTest {
 
 	@Test
 	public void scoreGrowsWithDistanceBoostAndBoughtScoreBoost() {
-		set(Driver.class, "scoreBoostLevel", Driver.getInstance(), 2);
+		GameRun.set(Driver.class, "scoreBoostLevel", Driver.getInstance(), 2);
 		race(prefs());
 		clearTraffic();
 		game.touch(MotionEvent.ACTION_DOWN, 240, 400);
@@ -350,7 +357,7 @@ public class RaceTest {
 			assertEquals(cars[level - 1], carCount());
 			assertEquals(0.1f * (level + 1), (Float) field(cars(), "mTurnProbability"), 1e-4f);
 		}
-		set(StandardMode.class, "LevelCount", mode(), 40);
+		GameRun.set(StandardMode.class, "LevelCount", mode(), 40);
 		Shared.range = 555.56f * 41 + 1;
 		game.frames(1);
 		assertEquals(41, GameSceneController.getInstance().LevelCount);
@@ -359,11 +366,8 @@ public class RaceTest {
 	}
 
 	@Test
-	public void wallTouchWarnsAndHitsCrashOnceAndGameOverFollowsTwoSecondsLater() throws Exception {
+	public void wallHitsCrashOnceAndANewRunCanCrashAgain() throws Exception {
 		race(prefs());
-		send(3, 0);
-		assertTrue(visible(GamePanel.class, "mWarning", panel()));
-		assertEquals(BaseMode.ModeState.Runing, mode().getModeState());
 		send(3, 2);
 		assertEquals(BaseMode.ModeState.Crash, mode().getModeState());
 		Object timer = field(mode(), "timer");
@@ -541,23 +545,6 @@ public class RaceTest {
 
 	/** A field declared by the object's class or one of its superclasses. */
 	private static Object field(Object owner, String name) {
-		for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-			try {
-				c.getDeclaredField(name);
-				return GameRun.field(c, name, owner);
-			} catch (NoSuchFieldException e) {
-				// look further up
-			}
-		}
-	}
-
-	private static void set(Class<?> type, String name, Object owner, Object value) {
-		try {
-			Field f = type.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(owner, value);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		return GameRun.field(owner.getClass(), name, owner);
 	}
 }

@@ -8,7 +8,7 @@ import android.util.Log;
  * an account or a network, and disconnect() signs out again.
  */
 public class GoogleApiClient {
-	public static final String TAG = "GoogleApiClient";
+	private static final String TAG = "GoogleApiClient";
 	private boolean mConnected;
 
 	private GoogleApiClient() {

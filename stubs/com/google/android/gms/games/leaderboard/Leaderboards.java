@@ -14,15 +14,13 @@ import java.util.List;
  * answers.
  */
 public class Leaderboards {
-	public static final String TAG = "Leaderboards";
+	private static final String TAG = "Leaderboards";
 	public static final String ACTION_SHOW_LEADERBOARDS = "com.google.android.gms.games.SHOW_LEADERBOARDS";
 
 	public final List<String> submittedScores = new ArrayList<String>();
 
 	public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
-		synchronized (submittedScores) {
-			submittedScores.add(leaderboardId + "=" + score);
-		}
+		submittedScores.add(leaderboardId + "=" + score);
 		Log.i(TAG, "submitScore " + leaderboardId + " " + score);
 	}
 

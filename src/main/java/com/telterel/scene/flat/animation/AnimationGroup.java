@@ -14,10 +14,6 @@ public abstract class AnimationGroup extends BaseAnimation {
 		super(totalTime, repeatCount);
 	}
 
-	public void addAnimation(BaseAnimation animation) {
-		animations.add(animation);
-	}
-
 	public int getAnimationCount() {
 		return animations.size();
 	}
@@ -33,14 +29,5 @@ public abstract class AnimationGroup extends BaseAnimation {
 				return false;
 		}
 		return true;
-	}
-
-	/** The longest child, for children played together. */
-	@Override
-	protected float calculateAnimationDuration() {
-		float duration = 0;
-		for (int i = 0; i < animations.size(); i++)
-			duration = Math.max(duration, animations.get(i).getTotalDuration());
-		return duration;
 	}
 }

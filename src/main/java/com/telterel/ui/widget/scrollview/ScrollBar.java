@@ -8,14 +8,14 @@ import com.telterel.scene.flat.FlatSceneNode;
  */
 public class ScrollBar extends FlatSceneNode {
 
-	protected final FlatSceneNode background;
-	protected final FlatSceneNode thumb;
+	private final FlatSceneNode background;
+	private final FlatSceneNode thumb;
 	/** Free space kept above and below the thumb's path along the track. */
-	protected final float startPadding, endPadding;
+	private final float startPadding, endPadding;
 	/** Distance of the bar from the view's edge. */
-	protected final float edgeMargin;
+	private final float edgeMargin;
 	/** Thumb placement across the track: 0 left, 0.5 centred, 1 right. */
-	protected float xMargine;
+	private float xMargine;
 	/** The thumb never gets shorter than the length it was given. */
 	private final float minThumbLength;
 
@@ -40,8 +40,8 @@ public class ScrollBar extends FlatSceneNode {
 	 * length scrolled by offset (0 = top).
 	 */
 	void place(float viewWidth, float viewHeight, float contentHeight, float offset) {
-		if (viewHeight != getHeight())
-			setWidthHeight(getWidth(), viewHeight);
+		setWidthHeight(getWidth(), viewHeight);
+		// a nine-patch rebuilds its mesh on every resize, so only real changes are passed on
 		if (background.getHeight() != viewHeight)
 			background.setWidthHeight(background.getWidth(), viewHeight);
 		setPosition(viewWidth - edgeMargin - getWidth(), 0);

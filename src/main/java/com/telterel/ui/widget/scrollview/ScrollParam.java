@@ -2,16 +2,13 @@ package com.telterel.ui.widget.scrollview;
 
 /**
  * How a ScrollView moves: its flick direction, what happens at the content ends, and the fastest
- * flick in units per second.
+ * flick in units per second. Direction and bounds behaviour have one value each, which ScrollView
+ * always follows, so only the fastest flick is kept.
  */
 public class ScrollParam {
-	final ScrollView.FlickableDirection direction;
-	final ScrollView.BoundsBehavior boundsBehavior;
 	final float maximumFlickVelocity;
 
 	public ScrollParam(ScrollView.FlickableDirection direction, ScrollView.BoundsBehavior boundsBehavior, float maximumFlickVelocity) {
-		this.direction = direction;
-		this.boundsBehavior = boundsBehavior;
 		this.maximumFlickVelocity = maximumFlickVelocity;
 	}
 }

@@ -34,7 +34,7 @@ public class ScrollView extends AbstractWidget {
 	/** Share of the distance back to the end covered per second when springing back. */
 	private static final float SPRING = 10f;
 
-	protected final ScrollParam param;
+	private final ScrollParam param;
 	protected AbstractWidget container;
 
 	/** Content offset: 0 shows the content top, getMaxScroll() its bottom. */
@@ -53,7 +53,7 @@ public class ScrollView extends AbstractWidget {
 
 	/** Replaces (and detaches) the previous container. */
 	public void setContainer(AbstractWidget container) {
-		if (this.container != null && this.container.getParent() == this)
+		if (this.container != null)
 			removeChild(this.container);
 		this.container = container;
 		scrollY = 0;

@@ -2,11 +2,11 @@ package com.telterel.ui.widget.scrollview;
 
 /**
  * ScrollView with a scroll bar showing the position. Content scrolls vertically only, so only the
- * vertical bar is shown; the horizontal one is kept but not added.
+ * vertical bar is shown; the horizontal one is ignored.
  */
 public class ScrollViewWithBar extends ScrollView {
 
-	protected ScrollBar horizontalBar, verticalBar;
+	private ScrollBar verticalBar;
 
 	public ScrollViewWithBar(ScrollParam param) {
 		super(param);
@@ -14,9 +14,8 @@ public class ScrollViewWithBar extends ScrollView {
 
 	/** Replaces (and detaches) the previous bars. */
 	public void setScrollBar(ScrollBar horizontal, ScrollBar vertical) {
-		if (verticalBar != null && verticalBar.getParent() == this)
+		if (verticalBar != null)
 			removeChild(verticalBar);
-		horizontalBar = horizontal;
 		verticalBar = vertical;
 		if (vertical != null) {
 			addChild(vertical);

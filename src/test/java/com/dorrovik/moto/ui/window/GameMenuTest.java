@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -44,10 +43,10 @@ public class GameMenuTest {
 	 * the cover is built and entered again (statics outlive a test in this JVM).
 	 */
 	private GameRun launch() throws Exception {
-		setStatic(SceneFactory.class, "INSTANCE", SceneFactory.class.getDeclaredConstructor().newInstance());
+		GameRun.set(SceneFactory.class, "INSTANCE", null, SceneFactory.class.getDeclaredConstructor().newInstance());
 		java.lang.reflect.Constructor<WindowFactory> c = WindowFactory.class.getDeclaredConstructor();
 		c.setAccessible(true);
-		setStatic(WindowFactory.class, "INSTANCE", c.newInstance());
+		GameRun.set(WindowFactory.class, "INSTANCE", null, c.newInstance());
 		Shared.IsSoundEnabled = true;
 		game = new GameRun();
 		pool().clearPlayed();
@@ -57,12 +56,6 @@ public class GameMenuTest {
 	@After
 	public void soundBackOn() {
 		Shared.IsSoundEnabled = true;
-	}
-
-	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
-		Field f = type.getDeclaredField(name);
-		f.setAccessible(true);
-		f.set(null, value);
 	}
 
 	private static ShadowSoundPool pool() {

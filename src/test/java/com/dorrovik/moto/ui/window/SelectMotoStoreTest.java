@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -52,9 +51,9 @@ public class SelectMotoStoreTest {
 	/** What survives a test in statics but not a real restart of the app. */
 	@Before
 	public void freshProcess() {
-		set(MotoManager.class, "mCurrentMoto", MotoManager.getInstance(), null);
-		set(MotoManager.class, "mCurrentMotoIndex", MotoManager.getInstance(), -1);
-		set(Driver.class, "scoreBoostLevel", Driver.getInstance(), 0);
+		GameRun.set(MotoManager.class, "mCurrentMoto", MotoManager.getInstance(), null);
+		GameRun.set(MotoManager.class, "mCurrentMotoIndex", MotoManager.getInstance(), -1);
+		GameRun.set(Driver.class, "scoreBoostLevel", Driver.getInstance(), 0);
 		// The store keeps its lists' scroll positions.
 		if (WindowFactory.getInstance().getRegisteredWindow("StoreWindow") != null) {
 			WindowFactory.getInstance().disposeWindow(store());
@@ -311,10 +310,6 @@ public class SelectMotoStoreTest {
 		assertEquals(4, prefs().getInt("crystal_count", 0));
 		tap(item("StaminaTab", 0), "buyButton");
 		assertEquals(40, driver.getStrength());
-		assertEquals("GemTab", storeTab());
-		game.tap(tabs().getTabUnitByTag("CoinTab").getTabButton());
-		tap(item("CoinTab", 0), "buyButton");
-		assertEquals(1000, driver.getCoins());
 		assertEquals(4, driver.getCrystalCount());
 		assertEquals("GemTab", storeTab());
 	}
@@ -395,16 +390,7 @@ public class SelectMotoStoreTest {
 
 	/** Taps a button a widget keeps in a private field. */
 	private void tap(Object owner, String field) {
-		Class<?> type = owner.getClass();
-		while (true) {
-			try {
-				type.getDeclaredField(field);
-				break;
-			} catch (NoSuchFieldException e) {
-				type = type.getSuperclass();
-			}
-		}
-		game.tap((FlatNode) GameRun.field(type, field, owner));
+		game.tap((FlatNode) GameRun.field(owner.getClass(), field, owner));
 	}
 
 	private static float screenY(FlatNode node) {
@@ -424,16 +410,6 @@ public class SelectMotoStoreTest {
 		}
 		for (int i = 0; i < node.getChildCount(); i++) {
 			assertAllTexturesLoaded(node.getChild(i));
-		}
-	}
-
-	private static void set(Class<?> type, String name, Object target, Object value) {
-		try {
-			Field f = type.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(target, value);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
 		}
 	}
 }

@@ -42,8 +42,8 @@ public class SequentialAnimationTest {
 		final MoveBy right = new MoveBy(node, 1f, 100, 0);
 		final MoveBy up = new MoveBy(node, 0.5f, 0, 50);
 		SequentialAnimation sequence = new SequentialAnimation(0, 0);
-		sequence.addAnimation(right);
-		sequence.addAnimation(up);
+		sequence.animations.add(right);
+		sequence.animations.add(up);
 		final ArrayList<Object> switches = new ArrayList<Object>();
 		sequence.listener = new SequentialAnimation.ISequentialAnimationListener() {
 			@Override

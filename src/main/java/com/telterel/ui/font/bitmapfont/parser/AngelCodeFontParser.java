@@ -2,7 +2,6 @@ package com.telterel.ui.font.bitmapfont.parser;
 
 import com.telterel.ui.font.bitmapfont.BitmapFont;
 import com.telterel.ui.font.bitmapfont.CharGlyph;
-import com.telterel.ui.font.bitmapfont.KerningPair;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -11,7 +10,8 @@ import java.util.regex.Pattern;
 /**
  * Reader of the plain-text AngelCode (BMFont) .fnt format: one "tag key=value ..." record per
  * line. Glyph texture coordinates are taken against the page size (scaleW, scaleH) with v = 0 at
- * the image top; bearingY is the height of the glyph top above the baseline.
+ * the image top; bearingY is the height of the glyph top above the baseline. Face, style and
+ * kerning are skipped: text layout uses none of them.
  */
 public class AngelCodeFontParser {
 
@@ -38,9 +38,6 @@ public class AngelCodeFontParser {
 
 			if (tag.equals("info")) {
 				size = Math.abs(intValue(values, "size"));
-				font.family = values.get("face");
-				boolean bold = intValue(values, "bold") != 0, italic = intValue(values, "italic") != 0;
-				font.style = bold ? (italic ? "Bold Italic" : "Bold") : (italic ? "Italic" : "Regular");
 			} else if (tag.equals("common")) {
 				font.height = intValue(values, "lineHeight");
 				base = intValue(values, "base");
@@ -59,17 +56,8 @@ public class AngelCodeFontParser {
 				glyph.bearingX = intValue(values, "xoffset");
 				glyph.bearingY = base - intValue(values, "yoffset");
 				glyph.advanceX = intValue(values, "xadvance");
-				glyph.advanceY = 0;
 				font.chars.put(glyph.charCode, glyph);
-			} else if (tag.equals("kerning")) {
-				CharGlyph first = font.chars.get(intValue(values, "first"));
-				if (first != null) {
-					KerningPair pair = new KerningPair();
-					pair.charCode = intValue(values, "second");
-					pair.kerning = intValue(values, "amount");
-					first.addKerningPair(pair);
-				}
-			} else if (!tag.equals("page") && !tag.equals("chars") && !tag.equals("kernings")) {
+			} else if (!tag.equals("page") && !tag.equals("chars") && !tag.equals("kernings") && !tag.equals("kerning")) {
 				throw new RuntimeException("not an AngelCode text font, unknown record: " + line);
 			}
 		}

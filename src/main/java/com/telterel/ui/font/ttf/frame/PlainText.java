@@ -6,15 +6,13 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.opengl.GLUtils;
 
-import com.telterel.math.Vector2f;
+import com.telterel.math.Rectangle;
 import com.telterel.scene.flat.FlatSceneNode;
 import com.telterel.scene.flat.QuadFiller;
 import com.telterel.scene.flat.SimpleRenderer;
 import com.telterel.texture.Texture;
 import com.telterel.ui.font.ttf.FontStyle;
 import com.telterel.ui.font.ttf.TextPool;
-import com.telterel.ui.font.ttf.util.ITextureMapper;
-import com.telterel.vos.Uv;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -86,26 +84,15 @@ public class PlainText extends FlatSceneNode {
 		fillQuad(w, h);
 	}
 
-	/** Quad over (0,0)-(w,h) showing the region; the mapper takes y up from the buffer bottom. */
+	/** Quad over (0,0)-(w,h) showing the region (texture pixels y up from the buffer bottom). */
 	private void fillQuad(int w, int h) {
 		Texture texture = pool.getTexture();
-		ITextureMapper mapper = texture;
-		float bottom = texture.getHeight() - region.top - h;
-		float u0 = mapper.getGLX(region.left), u1 = mapper.getGLX(region.left + w);
-		float vTop = mapper.getGLY(bottom + h), vBottom = mapper.getGLY(bottom);
-
-		QuadFiller filler = QuadFiller.getInstance();
-		filler.ensureMesh(6, 0, _entity);
-		Vector2f p = Vector2f.getTemp();
-		Uv uv = Uv.getTemp();
-		float[] corners = { 0, 0, w, 0, w, h, w, h, 0, h, 0, 0 };
-		for (int i = 0; i < corners.length; i += 2) {
-			p.set(corners[i], corners[i + 1]);
-			uv.set(corners[i] == 0 ? u0 : u1, corners[i + 1] == 0 ? vBottom : vTop);
-			filler.addVertex(p, uv, _entity);
-		}
-		Uv.releaseTemp(uv);
-		Vector2f.releaseTemp(p);
+		Rectangle quad = Rectangle.getTemp().set(0, 0, w, h);
+		Rectangle pixels = Rectangle.getTemp().set(region.left, texture.getHeight() - region.bottom, w, h);
+		_entity.postionZero();
+		QuadFiller.getInstance().addOriginalQuad(quad, pixels, texture, _entity);
+		Rectangle.releaseTemp(quad);
+		Rectangle.releaseTemp(pixels);
 		_entity.postionZero();
 		_entity.setRenderVerticesCount(6);
 	}

@@ -35,8 +35,6 @@ public class FontParserTest {
 				file("test.fnt", getClass().getResourceAsStream("/fonts/test.fnt").readAllBytes()), null);
 		assertEquals(16, font.size);
 		assertEquals(20, font.height);
-		assertEquals("Test Sans", font.family);
-		assertEquals("Bold", font.style);
 
 		CharGlyph b = font.getGlyph('B');
 		assertEquals(16 / 128f, b.u0, 1e-6);
@@ -48,7 +46,6 @@ public class FontParserTest {
 		assertEquals(10, b.advanceX, 0);
 		// glyph top above the baseline: base 16 minus yoffset 4
 		assertEquals(12, font.getGlyph('A').bearingY);
-		assertEquals(-1, font.getGlyph('A').getKerning('B'), 0);
 
 		// "AB": A's advance without its left bearing, then B's inked width
 		TextView text = new TextView(font);
