@@ -354,7 +354,7 @@ public class Car extends GameEntity implements Cloneable {
      * Refuses to turn toward a lane where a recent AABB contact happened.
      */
     public void turnRight() {
-        if (AABBTouched > 0 && AABBTouchLane == trafficLane - 1) {
+        if (AABBTouched > 0 && AABBTouchLane == trafficLane + 1) {
             return;
         }
         if (turnDirty) {
@@ -363,7 +363,7 @@ public class Car extends GameEntity implements Cloneable {
     }
 
     public void turnLeft() {
-        if (AABBTouched > 0 && AABBTouchLane == trafficLane + 1) {
+        if (AABBTouched > 0 && AABBTouchLane == trafficLane - 1) {
             return;
         }
         if (turnDirty) {
@@ -448,7 +448,7 @@ public class Car extends GameEntity implements Cloneable {
 
     /**
      * A negative amount is treated as its magnitude, and speed only drops while it is above
-     * mMinSpeed.
+     * mMinSpeed. A car in the middle of a lane change slows down but finishes its turn.
      */
     public void gearDown(float velocity) {
         if (velocity < 0) {
@@ -457,8 +457,10 @@ public class Car extends GameEntity implements Cloneable {
         if (mVelocity.y > mMinSpeed) {
             mVelocity.y -= velocity;
         }
-        gearDownCount = 4;
-        switchState(CarState.GearDown);
+        if (mState != CarState.TurnLeft && mState != CarState.TurnRight) {
+            gearDownCount = 4;
+            switchState(CarState.GearDown);
+        }
     }
 
     public void gearDown() {

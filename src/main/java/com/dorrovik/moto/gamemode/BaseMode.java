@@ -260,6 +260,11 @@ public class BaseMode implements IGameMode {
 
 		carManager.restart();
 		switchModeState(ModeState.Runing);
+		// A game over still pending from the last run's crash must not end this one.
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		gameOverMsgDirty = true;
 	}
 

@@ -107,8 +107,10 @@ public class SingleTutorialMode extends BaseMode {
 		super.updateGameLoop();
 
 		// if the game state is paused, we haven't need to check
-		if (GameSceneController.getInstance().getGameState() == GameSceneController.GameState.PLAYING) {
-			// Range and score only grow while PLAYING. Score is range weighted by BoostLevel + 1,
+		if (GameSceneController.getInstance().getGameState() == GameSceneController.GameState.PLAYING
+				&& modeState != ModeState.Pause && modeState != ModeState.GameOver) {
+			// Range and score only grow while PLAYING and the mode runs (a player's pause keeps
+			// PLAYING). Score is range weighted by BoostLevel + 1,
 			// so boost level 2 triples it.
 			Shared.range += moto.velocity.length()
 					* Racing.game.getDeltaTime().getSeconds();
@@ -162,6 +164,7 @@ public class SingleTutorialMode extends BaseMode {
 		// The state is set before the level and the base restart, so the panel shows SpeedUp from
 		// the first frame.
 		setState(TutorialState.SpeedUp);
+		accLastTime = 0;
 		Shared.range = 0;
 		Shared.score = 0;
 		LevelCount = 0;

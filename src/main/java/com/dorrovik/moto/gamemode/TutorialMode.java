@@ -199,6 +199,7 @@ public class TutorialMode extends BaseMode {
 		if (mInTutorial) {
 			mTutorialPanel.reset();
 			setTutorialState(SingleTutorialMode.TutorialState.SpeedUp);
+			accLastTime = 0;
 		}
 		Shared.range = 0;
 		Shared.score = 0;

@@ -27,7 +27,7 @@ public class ScreenShootUtil
         Racing.gl.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pic.getBuffer());
         StringBuilder path = new StringBuilder();
         SimpleDateFormat format = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
-        path.append(Environment.getExternalStorageDirectory()).append("/").append("screen_shoot")
+        path.append(Environment.getExternalStorageDirectory()).append("/").append("screen_shoot").append("/")
                 .append("speed_racing_").append(format.format(new Date())).append(".PNG");
         // 设置数据源
         setPhotoSource(pic, path.toString());
@@ -42,6 +42,9 @@ public class ScreenShootUtil
     
     private static void savePic()
     {
+        // This shot's data, as a later shoot() replaces the shared fields.
+        final PicData pic = _pic;
+        final String photoPath = _photoPath;
         new Thread()
         {
             @Override
@@ -49,8 +52,9 @@ public class ScreenShootUtil
             {
                 try
                 {
-                    File tmp = new File(_photoPath);
-                    SnapUtil.saveBitmap(_pic.toBitmap(), tmp);
+                    File tmp = new File(photoPath);
+                    AccountUtil.ensureFile(tmp);
+                    SnapUtil.saveBitmap(pic.toBitmap(), tmp);
                     // 通知图片已保存
                     MessageManager.getInstance().sendSimpleMessage(4, 16);
                 }

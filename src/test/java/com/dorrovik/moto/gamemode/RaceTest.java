@@ -366,6 +366,30 @@ public class RaceTest {
 	}
 
 	@Test
+	public void aCarTurnsAwayFromAContactAndFinishesItsTurnWhenItBrakesMidway() {
+		race(prefs());
+		clearTraffic();
+		// A taxi in the middle lane and a pickup alongside it on the right: they touch.
+		Car taxi = cars().addCar(CarManager.CarType.Taxi);
+		taxi.locate(Car.CarLocateMode.INIT, false, new Vector3f(0, Shared.offset + 1400, 0), new Vector3f(0, 50, 0));
+		GameRun.set(Car.class, "trafficLane", taxi, 1);
+		Car pickup = cars().addCar(CarManager.CarType.Pickup);
+		pickup.locate(Car.CarLocateMode.INIT, false, new Vector3f(CarManager.TrafficLaneWidth, Shared.offset + 1400, 0), new Vector3f(0, 50, 0));
+		GameRun.set(Car.class, "trafficLane", pickup, 2);
+		game.frames(10);
+		taxi.turnRight();
+		assertEquals(Car.CarState.GearNormal, taxi.getState());
+		taxi.turnLeft();
+		assertEquals(Car.CarState.TurnLeft, taxi.getState());
+		// Braking mid-turn, as for a car ahead, it still ends in the middle of the left lane.
+		game.frames(3);
+		taxi.gearDown();
+		until(() -> taxi.getState() == Car.CarState.GearNormal, 200);
+		assertEquals(0, taxi.getTrafficLane());
+		assertEquals(laneX(taxi), taxi.getSceneNode().getLocalTranslation().x, 0);
+	}
+
+	@Test
 	public void wallHitsCrashOnceAndANewRunCanCrashAgain() throws Exception {
 		race(prefs());
 		send(3, 2);

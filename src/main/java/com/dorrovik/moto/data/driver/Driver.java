@@ -138,9 +138,8 @@ public class Driver {
                     }
                 }
 
-                // Returns true whenever strength was below max before the check, even if it has
-                // just reached max.
-                return true;
+                // Returns true while strength is still below max after the regeneration.
+                return strengthCount < MAX_STAMINA_COUNT;
 
             }
             else

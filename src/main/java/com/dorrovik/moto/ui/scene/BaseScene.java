@@ -26,8 +26,7 @@ public abstract class BaseScene extends Scene{
 		// 4: logic event
 		switch (message.type) {
 		case 4:
-			handleLogicMessage(message);
-			break;
+			return handleLogicMessage(message);
 		}
 		return false;
 	}
