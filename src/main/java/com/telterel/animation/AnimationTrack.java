@@ -64,7 +64,8 @@ public class AnimationTrack {
 		if(mAnimation != null){
 			if(mAnimation.animationLoop()){
 				//时间小于0的情况还没有处理...
-				timePos = (long) (((mCurTime - mBeginTime) * mAnimation.getAnimationPower())) % stackLognth + begin;
+				// A window of zero length (one keyframe, or an empty stack) holds at its start.
+				timePos = stackLognth > 0 ? (long) (((mCurTime - mBeginTime) * mAnimation.getAnimationPower())) % stackLognth + begin : begin;
 			}
 			else{
 				timePos = (long) (((mCurTime - mBeginTime) * mAnimation.getAnimationPower())) + begin;

@@ -214,8 +214,9 @@ public class GLES1Renderer implements IRenderer {
 	@Override
 	public void setTextureMatrix(int unit, Matrix4f pMatrix)
 	{
-		// Texture matrix calls act on the currently active texture unit. The unit argument is used
-		// here only for bookkeeping.
+		// Texture matrix calls act on the active texture unit, so the requested unit is made active
+		// first.
+		activiteTextureUnit(unit);
 		gl.glMatrixMode(GL10.GL_TEXTURE);
 		gl.glLoadMatrixf(pMatrix.m, 0);
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
@@ -464,8 +465,6 @@ public class GLES1Renderer implements IRenderer {
 		if(pPass.isAlphaTest() && !context.alphaTestEnabled)
 		{
 			gl.glEnable(GL10.GL_ALPHA_TEST);
-			// The alpha reference is set only when alpha test turns on. A later pass with a
-			// different fall-off but alpha test still enabled keeps the old reference value.
 			gl.glAlphaFunc(GL10.GL_GREATER, pPass.getAlphaFallOff());
 			context.alphaTestEnabled = true;
 
@@ -473,6 +472,10 @@ public class GLES1Renderer implements IRenderer {
 		{
 			gl.glDisable(GL10.GL_ALPHA_TEST);
 			context.alphaTestEnabled = false;
+		}else if (pPass.isAlphaTest())
+		{
+			// Alpha test stays on; each pass sets its own reference value.
+			gl.glAlphaFunc(GL10.GL_GREATER, pPass.getAlphaFallOff());
 		}
 
 		//** Color write **//
@@ -671,6 +674,22 @@ public class GLES1Renderer implements IRenderer {
 		{
 			gl.glColorMask(false, false, false, false);
 			context.colorWriteEnabled = false;
+		}
+
+		//reset polygon offset
+		if(default_state.isPolyOffset())
+		{
+			gl.glEnable(GL10.GL_POLYGON_OFFSET_FILL);
+			gl.glPolygonOffset(default_state.getPolyOffsetFactor(), default_state.getPolyOffsetUnits());
+			context.polyOffsetEnabled = true;
+			context.polyOffsetFactor = default_state.getPolyOffsetFactor();
+			context.polyOffsetUnits = default_state.getPolyOffsetUnits();
+		}else
+		{
+			gl.glDisable(GL10.GL_POLYGON_OFFSET_FILL);
+			context.polyOffsetEnabled = false;
+			context.polyOffsetFactor = 0.0f;
+			context.polyOffsetUnits = 0.0f;
 		}
 
 		//reset cull mode

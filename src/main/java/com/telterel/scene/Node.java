@@ -167,6 +167,9 @@ public class Node implements Cloneable
 		if (this.children == null) {
 			children = new ArrayList<Node>();
 		}
+		if (child.parent != null) {
+			child.parent.removeChild(child);
+		}
 		child.parent = this;
 		// Only the direct child's level is set; its own descendants keep their previous levels.
 		child.level = child.parent.level + 1;
@@ -180,6 +183,9 @@ public class Node implements Cloneable
 	public void addChild(Node child, int index) {
 		if (children == null) {
 			children = new ArrayList<Node>();
+		}
+		if (child.parent != null) {
+			child.parent.removeChild(child);
 		}
 		child.parent = this;
 		child.level = child.parent.level + 1;
@@ -336,6 +342,10 @@ public class Node implements Cloneable
 		}
 		worldMatrix.getTranslation(worldTranslation);
 		worldMatrix.getRotation(worldRotation);
+		float[] m = worldMatrix.m;
+		worldScaling.set((float) Math.sqrt(m[0] * m[0] + m[1] * m[1] + m[2] * m[2]),
+				(float) Math.sqrt(m[4] * m[4] + m[5] * m[5] + m[6] * m[6]),
+				(float) Math.sqrt(m[8] * m[8] + m[9] * m[9] + m[10] * m[10]));
 		refreshFlags &= ~RF_WORLD_TRANSFORM;
 		
 		return worldMatrix;
@@ -417,15 +427,14 @@ public class Node implements Cloneable
 	}
 	
 	/**
-	 * Local = inverse(parentWorld) relation via multiplication by the inverse of world; without a
-	 * parent local equals world.
+	 * Local = inverse(parentWorld) * world; without a parent local equals world.
 	 */
 	private void setLocalTransformFromWorld() {
 		worldMatrix.set(worldRotation, worldTranslation, worldScaling);
 		
 		Matrix4f tempM = Matrix4f.getTemp();
 		if (parent != null) {		
-			parent.getWorldMatrix().multiply(worldMatrix.invert(tempM), localMatrix);
+			parent.getWorldMatrix().invert(tempM).multiply(worldMatrix, localMatrix);
 		} else {
 			localMatrix.set(worldMatrix);
 		}

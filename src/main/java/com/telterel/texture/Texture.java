@@ -193,11 +193,11 @@ public class Texture implements ITexture, ITextureMapper{
 	
 	private void updateUVInfo() {
 		// UVs are taken against the power-of-two wrapped size, not the image size; x 32 over width
-		// 128 gives 0.25.
+		// 128 gives 0.25. A rotated region lies in the atlas with its width and height swapped.
 		this.u0 = (float) x / textureFile.getWrappedWidth();
 		this.v0 = (float) y / textureFile.getWrappedHeight();
-		this.u1 = (float) (x + trimmedWidth) / textureFile.getWrappedWidth();
-		this.v1 = (float) (y + trimmedHeight) / textureFile.getWrappedHeight();
+		this.u1 = (float) (x + (isRotated ? trimmedHeight : trimmedWidth)) / textureFile.getWrappedWidth();
+		this.v1 = (float) (y + (isRotated ? trimmedWidth : trimmedHeight)) / textureFile.getWrappedHeight();
 	}
 	
 	@Override

@@ -70,10 +70,13 @@ public class TextureFile {
 
 	
 	/**
-	 * Leaves the size at 0, so the coordinate divisions give Infinity or NaN.
+	 * w and h become the wrapped size as given.
 	 */
 	protected TextureFile(int w, int h) {
 		this.file = null;
+		wrappedWidth = w;
+		wrappedHeight = h;
+		resetGlBindId();
 	}
 	
 	protected TextureFile(FileHandle file) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.telterel.material.Material;
 import com.telterel.material.RenderState;
+import com.telterel.math.Matrix4f;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,11 @@ public class GLES1RendererTest {
 		@Override
 		public void glBlendFunc(int src, int dst) {
 			calls.add("blend " + src + " " + dst);
+		}
+
+		@Override
+		public void glActiveTexture(int unit) {
+			calls.add("unit " + unit);
 		}
 	}
 
@@ -93,5 +99,35 @@ public class GLES1RendererTest {
 		renderer.applyRenderState(off);
 		assertEquals(list("enable " + GL10.GL_DEPTH_TEST, "depthMask true", "disable " + GL10.GL_CULL_FACE,
 				"disable " + GL10.GL_BLEND), gl.calls);
+	}
+
+	@Test
+	public void textureMatrixIsSetAndRestoredOnTheUnitAskedFor() {
+		StateGL gl = new StateGL();
+		GLES1Renderer renderer = new GLES1Renderer();
+		renderer.setGL(gl);
+		renderer.setTextureMatrix(1, new Matrix4f());
+		renderer.setTexture(0, false, null);
+		renderer.restoreTextureMatrix(1);
+		assertEquals(list("unit " + GL10.GL_TEXTURE1, "unit " + GL10.GL_TEXTURE0, "disable " + GL10.GL_TEXTURE_2D,
+				"unit " + GL10.GL_TEXTURE1), gl.calls);
+	}
+
+	@Test
+	public void resetForgetsAPolygonOffsetOfTheOldContext() {
+		StateGL gl = new StateGL();
+		GLES1Renderer renderer = new GLES1Renderer();
+		renderer.setGL(gl);
+		RenderState offset = new RenderState() {
+			@Override
+			public boolean isPolyOffset() {
+				return true;
+			}
+		};
+		renderer.applyRenderState(offset);
+		renderer.resetToRenderState(new RenderState());
+		gl.calls.clear();
+		renderer.applyRenderState(offset);
+		assertEquals(list("enable " + GL10.GL_POLYGON_OFFSET_FILL), gl.calls);
 	}
 }

@@ -6,6 +6,7 @@ import com.telterel.BaseGame;
 import com.telterel.Racing;
 import com.telterel.core.Mesh;
 import com.telterel.material.Material;
+import com.telterel.math.Vector3f;
 import com.telterel.model.SimpleEntity;
 import com.telterel.render.GLES1Renderer;
 import com.telterel.scene.camera.PerspectiveCamera;
@@ -84,5 +85,32 @@ public class SceneManagerTest {
 		((Entity) ((SceneNode) root.getChild("e1")).getNodeAttribute()).getMaterial().setQueueID(0);
 		manager._renderScene();
 		assertEquals(Arrays.asList(1, 2, 6, 4, 3), bound);
+	}
+
+	@Test
+	public void worldTranslationIsSetUnderTheParentAndKeepsTheScale() {
+		Node parent = new Node();
+		parent.setLocalTranslation(10, 0, 0);
+		Node child = new Node();
+		child.setLocalScale(new Vector3f(2, 2, 2));
+		parent.addChild(child);
+		parent._update();
+
+		child.setWorldTransform(new Vector3f(15, 0, 0));
+		assertEquals(5, child.getLocalTranslation().x, 1e-4f);
+		parent._update();
+		assertEquals(15, child.getWorldMatrix().m[12], 1e-4f);
+		assertEquals(2, child.getWorldMatrix().m[0], 1e-4f);
+	}
+
+	@Test
+	public void aNodeAddedToAnotherParentLeavesTheFirst() {
+		Node first = new Node(), second = new Node(), child = new Node();
+		first.addChild(child);
+		second.addChild(child);
+		assertEquals(0, first.getChildCount());
+		first.addChild(child, 0);
+		assertEquals(0, second.getChildCount());
+		assertSame(first, child.getParent());
 	}
 }

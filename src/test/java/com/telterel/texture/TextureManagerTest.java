@@ -139,6 +139,9 @@ public class TextureManagerTest {
 		assertEquals(10, star.getWidth());
 		assertEquals(12, star.getHeight());
 		assertUvs(star, 4 / 64f, 8 / 32f, 14 / 64f, 20 / 32f);
+		// Turned, the same frame lies 12 wide and 10 high in the atlas.
+		assertUvs(new Texture("star_turned", star.getTextureFile(), 4, 8, 10, 12, true), 4 / 64f, 8 / 32f,
+				16 / 64f, 18 / 32f);
 
 		Texture bar = manager.getTextureByName("bar");
 		assertEquals(8, bar.getWidth());

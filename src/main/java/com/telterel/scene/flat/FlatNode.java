@@ -614,10 +614,9 @@ public class FlatNode implements Cloneable
 	
 	public boolean hitInParentSpace(float x, float y) {
 		boolean hit;
-		// The fast path ignores the anchor offset, while the transformed path includes it, so the
-		// two can disagree when the anchor point is not zero.
+		// The fast path shifts by the anchor offset, as the transformed path does.
 		if (_rotation == 0 && _scale.x == 1 && _scale.y == 1)
-			hit = x > _position.x && x < _position.x + getWidth() && y > _position.y && y < _position.y + getHeight();
+			hit = hit(x - _position.x + anchorPointInPixels.x, y - _position.y + anchorPointInPixels.y);
 		else
 		{
 			Vector2f p = Vector2f.getTemp();
@@ -645,6 +644,8 @@ public class FlatNode implements Cloneable
 			
 			if(localTransform != null) {
 				clone.localTransform = localTransform.clone();
+			}
+			if(localTransformInverse != null) {
 				clone.localTransformInverse = localTransformInverse.clone();
 			}
 			

@@ -411,6 +411,9 @@ public class SimpleRenderer
 		_gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 		_context.textureCoordArrayEnabled = true;
 
+		// -1 never matches, so both buffers are unbound even when the cache already says 0.
+		_context.vboArrayBufferHandle = -1;
+		_context.vboElementBufferHandle = -1;
 		bindVBOArrayBuffer(0);
 		bindVBOElementArrayBuffer(0);
 		setColor(Color4f.White);

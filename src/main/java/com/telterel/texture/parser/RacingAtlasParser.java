@@ -117,10 +117,10 @@ public class RacingAtlasParser extends BaseAtlasParser {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			reader.close();
+			stream.close();
 		}
-
-		reader.close();
-		stream.close();
 	}
 
 }

@@ -1,6 +1,8 @@
 package com.telterel.scene.flat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.telterel.math.Rectangle;
 import com.telterel.math.Vector2f;
@@ -59,10 +61,20 @@ public class FlatNodeTransformTest {
 		Vector2f p = child.convertLocalSpaceToParent(5, 5, new Vector2f());
 		assertEquals(10, p.x, EPS);
 		assertEquals(0, p.y, EPS);
+		// the hit test finds the same square, 5..15 by -5..5
+		assertTrue(child.hitInParentSpace(6, -4));
+		assertFalse(child.hitInParentSpace(16, 4));
 
 		parent.setRotation(0);
 		Vector2f w = child.convertToWorldSpace(5, 5, new Vector2f());
 		assertEquals(1000 + 0.5f * (100 + 2 * 10), w.x, EPS);
 		assertEquals(0.5f * 50, w.y, EPS);
+	}
+
+	@Test
+	public void cloneAfterOnlyTheForwardTransformWasBuilt() {
+		child.getBoundingBox(new Rectangle());
+		FlatNode copy = child.clone();
+		assertEquals(5, copy.convertParentToLocalSpace(15, 5, new Vector2f()).x, EPS);
 	}
 }
