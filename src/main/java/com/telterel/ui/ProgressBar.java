@@ -10,7 +10,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class ProgressBar  extends AbstractWidget {
 
-    private float value;
+    private float value = 1f;
     protected ColoredQuad mDrawable;
     protected ColoredQuad mDrawableFrame;
 

@@ -55,7 +55,7 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 	
 	protected void initAnimState(){
 		// Starts hidden so a first show() always passes its guard; registering itself lets the
-		// window turn its own end events into final states.
+		// window (and a subclass overriding the callbacks) hear its own events like any listener.
 		switchWindowState(IAnimationView.ViewState.STATE_HIDDEN);
 		addAnimationListener(this);
 	}
@@ -153,10 +153,10 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 	}
 	
 	protected void playShowAnimation() {
-		// Immediately emits the end event at once, so the state goes straight through
+		// Immediately ends the show at once, so the state goes straight through
 		// STATE_IN_SHOW to STATE_SHOWN within this call.
 		if(animStyle == IAnimationView.AnimStyle.Immediately){
-			emitEvent(IAnimationView.ViewAnimEvent.SHOW_END);		
+			onShowAnimationEnd(this);		
 		}
 		else if(animStyle == IAnimationView.AnimStyle.JumpOut) {
 			jumpOut();
@@ -168,7 +168,7 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		// An unknown style plays nothing and emits no end event, so the window would stay in
 		// STATE_IN_HIDE.
 		if(animStyle == IAnimationView.AnimStyle.Immediately){
-			emitEvent(IAnimationView.ViewAnimEvent.HIDE_END);
+			onHideAnimationEnd(this);
 		}else if(animStyle == IAnimationView.AnimStyle.JumpOut) {
 			fadeOut();
 		}else if(animStyle == IAnimationView.AnimStyle.SlideIn) {
@@ -250,8 +250,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 			}break;
 			case STATE_SHOWN:{
 				setVisible(true);
-				// This emits SHOW_END again, which reaches this window's own listener; the switch
-				// to the same state ends it, as it is then a no-op.
+				// The animation's end reaches the listeners only from here, once; this window's own
+				// listener then switches to the same state, a no-op.
 				emitEvent(IAnimationView.ViewAnimEvent.SHOW_END);
 			}break;
 			case STATE_HIDDEN:{
@@ -304,7 +304,7 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if(type == TweenCallback.END){
-					emitEvent(IAnimationView.ViewAnimEvent.SHOW_END);
+					onShowAnimationEnd(Window.this);
 				}
 			}				
 		}).setCallbackTriggers(TweenCallback.ANY)).start(Racing.tweenManager);
@@ -320,7 +320,7 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if(type == TweenCallback.END){
-					emitEvent(IAnimationView.ViewAnimEvent.HIDE_END);
+					onHideAnimationEnd(Window.this);
 				}
 			}			
 		}).setCallbackTriggers(TweenCallback.ANY)).start(Racing.tweenManager);
@@ -340,7 +340,7 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if(type == TweenCallback.END){
-					emitEvent(IAnimationView.ViewAnimEvent.SHOW_END);
+					onShowAnimationEnd(Window.this);
 				}
 			}				
 		}).setCallbackTriggers(TweenCallback.ANY)).start(Racing.tweenManager);
@@ -356,7 +356,7 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if(type == TweenCallback.END){
-					emitEvent(IAnimationView.ViewAnimEvent.HIDE_END);
+					onHideAnimationEnd(Window.this);
 				}
 			}			
 		}).setCallbackTriggers(TweenCallback.ANY)).start(Racing.tweenManager);
@@ -365,8 +365,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 	@Override
 	protected boolean onTouchEvent(AbstractWidget.WidgetTouchEvent wEvent) {
 		if(isInAnim()){
-			 // Returning false during an animation lets nothing below handle the touch.
-			 return false;
+			 // Returning true during an animation swallows the touch.
+			 return true;
 		}else {
 			return super.onTouchEvent(wEvent);
 		}

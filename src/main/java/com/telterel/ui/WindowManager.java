@@ -61,7 +61,13 @@ public class WindowManager extends FlatSceneNode {
 	
 	/**窗口管理中Window的个数**/
 	public int getVisibleWindowsSize(){
-		return getChildCount();
+		int size = 0;
+		for(int i=0,len=getChildCount();i<len;i++){
+			if(getChild(i) instanceof Window && getChild(i).isVisible()){
+				size++;
+			}
+		}
+		return size;
 	}
 
 	public Window pushWindow(String windowName) {

@@ -9,6 +9,13 @@ import android.view.MotionEvent;
 import com.telterel.texture.Texture;
 import com.telterel.texture.TextureFile;
 import com.telterel.texture.TextureManager;
+import com.telterel.ui.font.bitmapfont.BitmapFont;
+import com.telterel.ui.widget.CircleProgress;
+import com.telterel.ui.widget.TextButton;
+import com.telterel.ui.widget.TextView;
+import com.telterel.ui.widget.TwoTextBgButton;
+
+import java.nio.FloatBuffer;
 
 import java.util.ArrayList;
 
@@ -142,5 +149,51 @@ public class WidgetTouchTest {
 		touch(panel, MotionEvent.ACTION_UP, 20, 20);
 		assertEquals(2, log.size());
 		assertFalse(touch(panel, MotionEvent.ACTION_DOWN, 150, 150));
+	}
+
+	@Test
+	public void buttonsShowOnlyTheLookOfTheirCurrentState() {
+		texture("btn_d", 50, 50);
+		texture("txt", 20, 10);
+		texture("txt_d", 20, 10);
+		TwoTextBgButton two = new TwoTextBgButton("btn", "btn_p", "btn_d", "txt", "txt_d");
+		two.switchState(AbstractWidget.WidgetState.DISABLED);
+		assertFalse(two.getTextNode().isVisible());
+		two.switchState(AbstractWidget.WidgetState.DEFAULT);
+		assertTrue(two.getTextNode().isVisible());
+
+		var button = new TextButton(new ImageView(50, 20), new TextView(new BitmapFont(texture("digits", 20, 10), "01", 2, 0))) {
+			float green() {
+				return _color.g;
+			}
+		};
+		button.switchState(AbstractWidget.WidgetState.PRESSED);
+		button.switchState(AbstractWidget.WidgetState.SELECTED);
+		assertEquals(1f, button.getAlpha(), 1e-6);
+		assertEquals(0f, button.green(), 1e-6);
+		button.switchState(AbstractWidget.WidgetState.DEFAULT);
+		assertEquals(1f, button.green(), 1e-6);
+	}
+
+	@Test
+	public void progressShowsItsValueInItsDirection() {
+		ProgressBar bar = new ProgressBar(200, 20);
+		bar.setValue(0);
+		// right end of the bar's bottom edge
+		assertEquals(0, bar.mDrawable.getVerticesBuffer().get(3), 1e-6);
+
+		// a quarter counter-clockwise from the top fills the upper left quarter
+		texture("circle", 40, 40);
+		CircleProgress circle = new CircleProgress("circle", false);
+		circle.setPercent(0.25f);
+		circle.fillEntity();
+		FloatBuffer vertices = circle.getEntity().getVerticesBuffer();
+		float minX = 20;
+		for (int i = 0; i < circle.getEntity().getRenderVerticesCount(); i++) {
+			assertTrue(vertices.get(3 * i) <= 20 + 1e-3);
+			assertTrue(vertices.get(3 * i + 1) >= 20 - 1e-3);
+			minX = Math.min(minX, vertices.get(3 * i));
+		}
+		assertEquals(0, minX, 1e-3);
 	}
 }

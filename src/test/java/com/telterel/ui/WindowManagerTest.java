@@ -1,7 +1,6 @@
 package com.telterel.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,8 @@ import aurelienribon.tweenengine.TweenManager;
 import com.telterel.Racing;
 import com.telterel.scene.flat.FlatSceneNode;
 import com.telterel.scene.flat.animation.IAnimationView;
+
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +58,8 @@ public class WindowManagerTest {
 		assertSame(store, manager.getFocusedWindow());
 		assertTrue(store.isInAnim());
 		assertEquals(0.6f, store.getScale().x, 1e-6);
-		// no touch while animating
-		assertFalse(manager.onTouchEvent(100, 100, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
+		// a touch while animating is swallowed
+		assertTrue(manager.onTouchEvent(100, 100, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0)));
 
 		run(0.5f);
 		assertTrue(store.isShown());
@@ -81,5 +82,28 @@ public class WindowManagerTest {
 		assertEquals(null, store.getParent());
 		assertSame(root, manager.getFocusedWindow());
 		assertEquals(1, manager.getChildCount());
+	}
+
+	@Test
+	public void aListenerHearsTheEndOfEachAnimationOnce() {
+		final ArrayList<String> events = new ArrayList<String>();
+		Window store = new Window("store", 300, 400);
+		store.addAnimationListener(new IAnimationView.IViewAnimListener() {
+			public void onShowAnimationStart(IAnimationView view) {
+			}
+			public void onShowAnimationEnd(IAnimationView view) {
+				events.add("shown");
+			}
+			public void onHideAnimationStart(IAnimationView view) {
+			}
+			public void onHideAnimationEnd(IAnimationView view) {
+				events.add("hidden");
+			}
+		});
+		manager.pushWindow(store);
+		run(0.5f);
+		manager.popWindow();
+		run(0.3f);
+		assertEquals("[shown, hidden]", events.toString());
 	}
 }

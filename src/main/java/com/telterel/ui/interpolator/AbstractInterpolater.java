@@ -40,6 +40,7 @@ public abstract class AbstractInterpolater implements IInterpolater{
 		running = true;
 		paused = false;
 		state = InterpolaterState.Running;
+		if(mListener != null) mListener.onAnimationStart(this);
 	}
 
 	@Override

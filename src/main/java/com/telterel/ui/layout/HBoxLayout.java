@@ -19,16 +19,16 @@ public class HBoxLayout extends BoxLayout{
 		float blockMaxWidth = 0;
 		
 		int horizontalCount = _horizontalGrid;
-		// Rounds, so 7 children in rows of 3 give 2 rows and the 7th is not placed; 5 in rows of 3
-		// give 2 rows and the sixth getChild index is past the end.
-		int verticalCount = Math.round((float)getChildCount() / horizontalCount);
+		// Rounds up, so 7 children in rows of 3 give 3 rows, the last one holding only the 7th.
+		int verticalCount = (int) Math.ceil((float)getChildCount() / horizontalCount);
 		
 		for(int vertIndex = 0; vertIndex < verticalCount; vertIndex++){
 			alignX = _leftPadding;
 			float blockWidth = 0;
 			float blockHeight = 0;
+			int rowCount = Math.min(horizontalCount, getChildCount() - vertIndex * horizontalCount);
 			
-			for(int horIndex = 0; horIndex < horizontalCount; horIndex++){
+			for(int horIndex = 0; horIndex < rowCount; horIndex++){
 				// Row-major index: row 1, column 2 with 3 per row is child 5.
 				FlatNode child = getChild(vertIndex * horizontalCount + horIndex);
 				LayoutUtil.layoutToParent(child, AlignType.LEFT_TOP, alignX, alignY);
@@ -36,7 +36,7 @@ public class HBoxLayout extends BoxLayout{
 				blockWidth += child.getBoundingBoxWidth();
 				
 				// Spacing goes only between columns, not after the last.
-				if(horIndex != horizontalCount -1){
+				if(horIndex != rowCount -1){
 					alignX += _horizontalSpacing;
 					blockWidth += _horizontalSpacing;
 				}

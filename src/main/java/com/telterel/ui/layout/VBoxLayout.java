@@ -19,23 +19,23 @@ public class VBoxLayout extends BoxLayout{
 		float blockMaxHeight = 0;
 		
 		int verticalCount = _verticalGrid;
-		// Rounds like HBoxLayout, so child counts that are not a multiple of vGrid can skip or
-		// overrun children.
-		int horizontalCount = Math.round((float)getChildCount() / verticalCount);
+		// Rounds up like HBoxLayout, so the last column holds the children left over.
+		int horizontalCount = (int) Math.ceil((float)getChildCount() / verticalCount);
 		
 		for(int horIndex = 0; horIndex < horizontalCount; horIndex++){
 			alignY = -_topPadding;
 			float blockWidth = 0;
 			float blockHeight = 0;
+			int columnCount = Math.min(verticalCount, getChildCount() - horIndex * verticalCount);
 			
-			for(int vertIndex = 0; vertIndex < verticalCount; vertIndex++){
+			for(int vertIndex = 0; vertIndex < columnCount; vertIndex++){
 				// Column-major index: column 1, row 2 with 3 per column is child 5.
 				FlatNode child = getChild(horIndex*verticalCount + vertIndex);
 				LayoutUtil.layoutToParent(child, AlignType.LEFT_TOP, alignX, alignY);
 				alignY -= child.getBoundingBoxHeight();
 				blockHeight += child.getBoundingBoxHeight();
 				
-				if(vertIndex != verticalCount -1){
+				if(vertIndex != columnCount -1){
 					alignY -= _verticalSpacing;
 					blockHeight += _verticalSpacing;
 				}

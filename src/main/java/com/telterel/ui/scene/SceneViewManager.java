@@ -121,7 +121,7 @@ public class SceneViewManager extends Stage {
         }
 
         // After a static load with more than two children, all but the last two are removed, and
-        // the new view is shown straight away.
+        // the new view is shown straight away unless it already was.
         if (!isDynamicLoad && getChildCount() > 2) {
             int curSize = getChildCount();
 
@@ -131,14 +131,16 @@ public class SceneViewManager extends Stage {
                 }
             }
 
-            showNewSceneView();
+            if (!isSwitched) {
+                showNewSceneView();
+            }
         }
     }
 
     private void showNewSceneView() {
         currSceneView.show();
-        // Clearing oldSceneView afterward means a later removeOldView in Sequence mode with a
-        // non-null view will throw.
+        // oldSceneView is cleared as the switch is done; a hidden old view still in the tree is
+        // then only removed by removeOldView.
         isSwitched = true;
         oldSceneView = null;
 
@@ -186,9 +188,10 @@ public class SceneViewManager extends Stage {
      */
     private void removeOldView(SceneView view) {
         removeChild(view);
-        if (animTriggerType == IAnimationView.AnimTriggerType.Sequence) {
-            // In Sequence mode only the view being replaced may finish hiding; any other removal
-            // is a state error.
+        if (animTriggerType == IAnimationView.AnimTriggerType.Sequence && !isSwitched) {
+            // In Sequence mode, while the new view waits, only the view being replaced may finish
+            // hiding; any other removal is a state error. Once it is shown (a static switch shows
+            // it at once) a hidden old view is only removed.
             if (view != oldSceneView) {
                 throw new RuntimeException("view not the old view: " + view
                         + " old: " + oldSceneView);

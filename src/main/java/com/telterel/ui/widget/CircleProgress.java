@@ -61,25 +61,31 @@ public class CircleProgress extends TextureProgress {
 		SimpleEntity entity = getEntity();
 
 		// End angle: pi/2 at 0 percent, falling by 2*pi per full turn; at 25 percent it is 0,
-		// pointing right, so the sweep runs clockwise from the top.
-		float toAngle = 1.5707964F - _percent * 3.1415927F * 2.0F;
+		// pointing right, so the sweep runs clockwise from the top. Counter-clockwise fills the
+		// rest below the clockwise end of 1 - percent, down to the top again at -3pi/2.
+		float toAngle = 1.5707964F - (clockwise ? _percent : 1 - _percent) * 3.1415927F * 2.0F;
 		int slice = 0;
 		// slice is the number of boundary angles above toAngle, i.e. how many triangles are
-		// needed; it stays 8 when toAngle is below every boundary.
+		// needed clockwise; it stays 8 when toAngle is below every boundary.
 		for (slice = 0; slice < angles.length; slice++) {
 			if (toAngle >= angles[slice]) {
 				break;
 			}
 		}
-		int triangles = slice;
+		int triangles = clockwise ? slice : angles.length + 1 - slice;
 
-		// Reserves three vertices per triangle; with 0 percent no triangle is added.
+		// Reserves three vertices per triangle; with 0 percent no triangle is added (one empty
+		// one counter-clockwise).
 		QuadFiller.getInstance().ensureMesh(3 * triangles, 0, entity);
 		float fromAngle, lastAngle;
 		for (int i = 0; i < triangles; i++) {
 			// Inner triangles span two stored boundaries, the last one ends at toAngle so the
-			// wedge stops exactly at the progress point.
-			if ((i + 1) < triangles) {
+			// wedge stops exactly at the progress point; counter-clockwise the first one starts at
+			// toAngle and the last one ends at the top.
+			if (!clockwise) {
+				fromAngle = i == 0 ? toAngle : angles[slice + i - 1];
+				lastAngle = slice + i < angles.length ? angles[slice + i] : -4.712389F;
+			} else if ((i + 1) < triangles) {
 				fromAngle = angles[i];
 				lastAngle = angles[i + 1];
 			} else {

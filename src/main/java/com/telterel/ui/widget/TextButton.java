@@ -69,13 +69,14 @@ public class TextButton extends BaseButton {
 		switch (newState) {
 		case DEFAULT:
 			setAlpha(1);
+			setColor(Color4f.White);
 			break;
 		case PRESSED:
 			setAlpha(0.5f);
 			break;
 		case SELECTED:
-			// SELECTED sets a red colour but leaves alpha as it was, and leaving SELECTED does not
-			// reset the colour.
+			// SELECTED tints red at full alpha; DEFAULT takes the tint off again.
+			setAlpha(1);
 			setColor(Color4f.Red);
 			break;
 		default:

@@ -53,11 +53,12 @@ public class TwoTextBgButton extends TextBgButton {
 			case SELECTED:
 				mPressedSprite.setVisible(false);
 				break;
-			// Only DISABLED swaps the text node; other states keep the normal text from the parent
-			// class.
+			// Only DISABLED swaps the text node: it shows the disabled text in place of the normal
+			// text from the parent class.
 			case DISABLED:
 				mDisabledSprite.setVisible(false);
 				_mTextDisable.setVisible(false);
+				mText.setVisible(true);
 				break;
 			}
 			// Old-state sprites are hidden before new-state ones are shown, so SELECTED to PRESSED
@@ -75,6 +76,7 @@ public class TwoTextBgButton extends TextBgButton {
 			case DISABLED:
 				mDisabledSprite.setVisible(true);
 				_mTextDisable.setVisible(true);
+				mText.setVisible(false);
 				break;
 			}
 			state = newState;

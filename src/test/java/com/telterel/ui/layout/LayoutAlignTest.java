@@ -69,4 +69,28 @@ public class LayoutAlignTest {
 		assertEquals(55, second.getX(), 1e-4);
 		assertEquals(50 - 10 - 30, second.getY(), 1e-4);
 	}
+
+	@Test
+	public void boxesPlaceTheChildrenLeftOverFromFullRowsAndColumns() {
+		HBoxLayout rows = new HBoxLayout(3, 0, 0, 0);
+		VBoxLayout columns = new VBoxLayout(3, 0, 0, 0);
+		for (int i = 0; i < 5; i++) {
+			rows.addChild(widget(10, 10));
+		}
+		for (int i = 0; i < 4; i++) {
+			columns.addChild(widget(10, 10));
+		}
+		rows.layout();
+		columns.layout();
+		// the fifth child is second in the lower row
+		assertEquals(30, rows.getWidth(), 1e-4);
+		assertEquals(20, rows.getHeight(), 1e-4);
+		assertEquals(10, rows.getChild(4).getX(), 1e-4);
+		assertEquals(0, rows.getChild(4).getY(), 1e-4);
+		// the fourth child is alone at the top of the right column
+		assertEquals(20, columns.getWidth(), 1e-4);
+		assertEquals(30, columns.getHeight(), 1e-4);
+		assertEquals(10, columns.getChild(3).getX(), 1e-4);
+		assertEquals(20, columns.getChild(3).getY(), 1e-4);
+	}
 }

@@ -67,8 +67,7 @@ public class BitmapFont {
         int charCount = charsTableText.length();
 
         int k = 0;
-        // Only the first row is ever used: k never wraps to a new row and v0 is always 0, so
-        // glyphs past col run off to the right.
+        // Cells are read row by row: k % col is the column and k / col the row.
         for (int i = 0; i < charCount; i++) {
             CharGlyph glyph = new CharGlyph();
 
@@ -77,8 +76,8 @@ public class BitmapFont {
 
             // Dividing by the wrapped size keeps UVs correct when the texture file is padded, e.g.
             // 33 px cells in 128 px give u0 = 0, 0.258, 0.516.
-            glyph.u0 = (wrappedCharWidth * k) / width;
-            glyph.v0 = 0 / height; // y
+            glyph.u0 = (wrappedCharWidth * (k % col)) / width;
+            glyph.v0 = (wrappedCharHeight * (k / col)) / height; // y
 
             glyph.width = wrappedCharWidth;
             glyph.height = wrappedCharHeight;

@@ -164,7 +164,7 @@ public class TextController {
             // its advance, so width covers inked pixels only.
             float advanceX = 0f;
             if (i == text.length() - 1) {
-                advanceX = currGlyph.bearingX + currGlyph.width;
+                advanceX = (i == 0 ? 0 : currGlyph.bearingX) + currGlyph.width;
             } else if (i == 0) {
                 advanceX = currGlyph.advanceX - currGlyph.bearingX;
             } else {

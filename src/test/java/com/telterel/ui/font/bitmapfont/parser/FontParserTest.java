@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 
 import com.telterel.file.FileHandle;
 import com.telterel.file.FileManager;
+import com.telterel.ui.WidgetTouchTest;
 import com.telterel.ui.font.bitmapfont.BitmapFont;
 import com.telterel.ui.font.bitmapfont.CharGlyph;
 import com.telterel.ui.font.bitmapfont.FontType;
@@ -56,6 +57,20 @@ public class FontParserTest {
 		text.setText("BA");
 		assertEquals(2 * (10 - 2 + 1 + 10), text.getWidth(), 1e-4);
 		assertEquals(32, text.getHeight(), 1e-4);
+		// a single glyph: its inked width alone
+		text.setText("B");
+		assertEquals(2 * 8, text.getWidth(), 1e-4);
+	}
+
+	@Test
+	public void gridFontReadsItsCellsRowByRow() {
+		BitmapFont font = new BitmapFont(WidgetTouchTest.texture("grid", 64, 64), "0123", 2, 2, 0);
+		// '3' is the fourth cell: second row, second column
+		CharGlyph three = font.getGlyph('3');
+		assertEquals(0.5f, three.u0, 1e-6);
+		assertEquals(0.5f, three.v0, 1e-6);
+		assertEquals(1f, three.u1, 1e-6);
+		assertEquals(1f, three.v1, 1e-6);
 	}
 
 	@Test
