@@ -9,6 +9,8 @@ import com.telterel.texture.Texture;
 import com.telterel.texture.TextureManager;
 import com.telterel.vos.Uv;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Pie-style progress: a fan of triangles from the centre to the edge of the trimmed texture
  * rectangle, sweeping from straight up as the percent grows.
@@ -63,7 +65,7 @@ public class CircleProgress extends TextureProgress {
 		// End angle: pi/2 at 0 percent, falling by 2*pi per full turn; at 25 percent it is 0,
 		// pointing right, so the sweep runs clockwise from the top. Counter-clockwise fills the
 		// rest below the clockwise end of 1 - percent, down to the top again at -3pi/2.
-		float toAngle = 1.5707964F - (clockwise ? _percent : 1 - _percent) * 3.1415927F * 2.0F;
+		float toAngle = 1.5707964F - (clockwise ? _percent : 1 - _percent) * FastMath.PI * 2.0F;
 		int slice = 0;
 		// slice is the number of boundary angles above toAngle, i.e. how many triangles are
 		// needed clockwise; it stays 8 when toAngle is below every boundary.
@@ -101,8 +103,7 @@ public class CircleProgress extends TextureProgress {
 
 		entity.postionZero();
 		entity.setRenderVerticesCount(3 * triangles);
-		// GL_TRIANGLES
-		entity.setRenderType(4);
+		entity.setRenderType(GL10.GL_TRIANGLES);
 	}
 
 	/**
@@ -162,9 +163,9 @@ public class CircleProgress extends TextureProgress {
 		angles[3] = FastMath.atan((vertexRect.getBottom() - centerY) / (vertexRect.getRight() - centerX));
 		angles[4] = -1.5707964F;
 		angles[5] = FastMath.atan((vertexRect.getBottom() - centerY) / (vertexRect.getLeft() - centerX))
-				- 3.1415927F;
-		angles[6] = -3.1415927F;
-		angles[7] = FastMath.atan((vertexRect.getTop() - centerY) / (vertexRect.getLeft() - centerX)) - 3.1415927F;
+				- FastMath.PI;
+		angles[6] = -FastMath.PI;
+		angles[7] = FastMath.atan((vertexRect.getTop() - centerY) / (vertexRect.getLeft() - centerX)) - FastMath.PI;
 	}
 
 	private float getVertexX(float angle) {

@@ -9,6 +9,8 @@ import com.telterel.texture.TextureFile;
 import com.telterel.texture.TextureManager;
 import com.telterel.vos.Uv;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Background that tiles its texture over any size using repeat wrapping.
  */
@@ -81,8 +83,7 @@ public class RepeatBg extends FlatSceneNode {
 
 		entity.setUseIndices(false);
 		entity.setRenderVerticesCount(4);
-		// GL_TRIANGLE_STRIP
-		entity.setRenderType(5);
+		entity.setRenderType(GL10.GL_TRIANGLE_STRIP);
 	}
 
 	@Override

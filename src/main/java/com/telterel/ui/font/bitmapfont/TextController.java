@@ -10,6 +10,8 @@ import com.telterel.vos.Uv;
 import java.nio.Buffer;
 import java.util.ArrayList;
 
+import javax.microedition.khronos.opengles.GL10;
+
 public class TextController {
 
     /**
@@ -114,7 +116,7 @@ public class TextController {
             pEntity.setVerticesBuffer(BufferUtils.createFloatBuffer(vertiesDataCount * 3));
             pEntity.setTextureBuffer(BufferUtils.createFloatBuffer(vertiesDataCount * 2));
             pEntity.setColorBuffer(BufferUtils.createFloatBuffer(vertiesDataCount * 4));
-            pEntity.setIndicesBuffer(BufferUtils.creatShortBuffer((vertiesDataCount / 4) * 6));
+            pEntity.setIndicesBuffer(BufferUtils.creatShortBuffer((vertiesDataCount / VERTICES_NUM_FOR_A_TEXT) * INDEX_NUM_FOR_A_TEXT));
         }
 
         ((Buffer) pEntity.getColorBuffer()).position(0);
@@ -186,7 +188,7 @@ public class TextController {
         pEntity.setUseIndices(true);
         pEntity.setUseVertexColor(useVertexColor);
         pEntity.setUseTexture(true);
-        pEntity.setRenderType(4);
+        pEntity.setRenderType(GL10.GL_TRIANGLES);
         // Draw count is in indices, six per character.
         pEntity.setRenderVerticesCount(text.length() * INDEX_NUM_FOR_A_TEXT);
     }
@@ -196,11 +198,9 @@ public class TextController {
 
         addGlyphToVertices(pen, glyph, pEntity);
 
-        final int shortOneTextCount = 6;
-
         // Quad number is derived from the index buffer position, e.g. position 12 means quad 2,
         // whose vertices are 8 to 11.
-        int vertexIndex = pEntity.getIndicesBuffer().position() / shortOneTextCount;
+        int vertexIndex = pEntity.getIndicesBuffer().position() / INDEX_NUM_FOR_A_TEXT;
 
         // Indices are shorts, so more than about 8191 characters overflow and wrap.
         pEntity.getIndicesBuffer().put((short) (vertexIndex * 4 + 0));

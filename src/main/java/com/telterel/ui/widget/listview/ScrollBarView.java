@@ -50,13 +50,13 @@ public class ScrollBarView extends ScrollViewWithBar {
 	}
 
 	public ScrollBar createScrollBar() {
-		NinePatch bg = NinePatch.create9P(TextureManager.getInstance().getTextureByName("slide_bg"), 1);
+		NinePatch bg = NinePatch.create9P(TextureManager.getInstance().getTextureByName("slide_bg"), NinePatch.STRETCH_HEIGHT);
 		// Background is 16 by 90 and the thumb 7 by 50; the nine-patches stretch to the track
 		// length.
 		bg.setStretchPadding(15f);
 		bg.setWidthHeight(16, 90);
 
-		NinePatch fg = NinePatch.create9P(TextureManager.getInstance().getTextureByName("slide_fg"), 1);
+		NinePatch fg = NinePatch.create9P(TextureManager.getInstance().getTextureByName("slide_fg"), NinePatch.STRETCH_HEIGHT);
 		fg.setStretchPadding(8f);
 		fg.setWidthHeight(7, 50);
 
