@@ -138,8 +138,8 @@ public class CircleProgress extends TextureProgress {
 
 		// Texture-to-widget scale; divides by the size, so a zero width or height makes it
 		// infinite.
-		scaleX = (float) getTexture().getWidth() / (float) _width;
-		scaleY = (float) getTexture().getHeight() / (float) _height;
+		scaleX = getTexture().getWidth() / _width;
+		scaleY = getTexture().getHeight() / _height;
 
 		Rectangle originalTextureRect = Rectangle.getTemp();
 		getTexture().getTrimmedRect(originalTextureRect);

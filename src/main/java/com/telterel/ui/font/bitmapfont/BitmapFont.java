@@ -100,7 +100,7 @@ public class BitmapFont {
     public CharGlyph getGlyph(int ch) {
         CharGlyph glyph = chars.get(ch);
         if (glyph == null) {
-            glyph = ((IntMap.Entry<CharGlyph>)chars.iterator().next()).getValue();
+            glyph = chars.iterator().next().getValue();
         }
         return glyph;
     }
