@@ -36,8 +36,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 	protected boolean isFullScreen = false;
 	private boolean isTransparent = true;
 	
-	public Window(String name,float width, float high,AnimStyle popupStyle) {
-		super(width, high);
+	public Window(String name,float width, float height,AnimStyle popupStyle) {
+		super(width, height);
 		setAnchorPoint(0.5f, 0.5f);
 		setName(name);
 		this.animStyle = popupStyle;	
@@ -49,8 +49,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		this(name,Racing.sceneViewManager.getWidth(), Racing.sceneViewManager.getHeight(), AnimStyle.Immediately);
 		isFullScreen = true;
 	}
-	public Window(String name,float width, float high){
-		this(name,width, high, AnimStyle.JumpOut);
+	public Window(String name,float width, float height){
+		this(name,width, height, AnimStyle.JumpOut);
 	}
 	
 	protected void initAnimState(){

@@ -5,22 +5,22 @@ public abstract class BaseDataManager {
     /**
      * Volatile so a flag raised on one thread is seen by a thread that polls isRefreshViewFlagOn.
      */
-    private volatile boolean refreaseViewFlag = false;
+    private volatile boolean refreshViewFlag = false;
 
     public boolean isRefreshViewFlagOn() {
-        return refreaseViewFlag;
+        return refreshViewFlag;
     }
 
     /**
      * Always returns true; the return only mirrors the new state.
      */
     protected boolean setRefreshViewFlagOn() {
-        refreaseViewFlag = true;
-        return refreaseViewFlag;
+        refreshViewFlag = true;
+        return refreshViewFlag;
     }
 
     public void resetRefreshViewFlag() {
-        refreaseViewFlag = false;
+        refreshViewFlag = false;
     }
 
 }

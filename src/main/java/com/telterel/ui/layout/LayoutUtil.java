@@ -207,8 +207,8 @@ public class LayoutUtil {
 		layout(src, paramx, paramy, target, paramx, paramy);
 	}
 	
-	static public void layoutConcerted(FlatNode src, FlatNode target, AlignType aline){
-		layout(src, aline, target, aline);
+	static public void layoutConcerted(FlatNode src, FlatNode target, AlignType align){
+		layout(src, align, target, align);
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class LayoutUtil {
 		layout(src, paramx, paramy, target, paramx, paramy, offsetx, offsety);
 	}
 	
-	static public void layoutConcerted(FlatNode src, FlatNode target, AlignType aline, float offsetx, float offsety){
-		layout(src, aline, target, aline, offsetx, offsety);
+	static public void layoutConcerted(FlatNode src, FlatNode target, AlignType align, float offsetx, float offsety){
+		layout(src, align, target, align, offsetx, offsety);
 	}
 }

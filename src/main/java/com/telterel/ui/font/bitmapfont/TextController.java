@@ -200,16 +200,16 @@ public class TextController {
 
         // Quad number is derived from the index buffer position, e.g. position 12 means quad 2,
         // whose vertices are 8 to 11.
-        int vertexIndex = pEntity.getIndicesBuffer().position() / INDEX_NUM_FOR_A_TEXT;
+        int quadIndex = pEntity.getIndicesBuffer().position() / INDEX_NUM_FOR_A_TEXT;
 
         // Indices are shorts, so more than about 8191 characters overflow and wrap.
-        pEntity.getIndicesBuffer().put((short) (vertexIndex * 4 + 0));
-        pEntity.getIndicesBuffer().put((short) (vertexIndex * 4 + 1));
-        pEntity.getIndicesBuffer().put((short) (vertexIndex * 4 + 2));
+        pEntity.getIndicesBuffer().put((short) (quadIndex * 4 + 0));
+        pEntity.getIndicesBuffer().put((short) (quadIndex * 4 + 1));
+        pEntity.getIndicesBuffer().put((short) (quadIndex * 4 + 2));
         // Two triangles 0-1-2 and 2-3-0 over top-left, bottom-left, bottom-right and top-right.
-        pEntity.getIndicesBuffer().put((short) (vertexIndex * 4 + 2));
-        pEntity.getIndicesBuffer().put((short) (vertexIndex * 4 + 3));
-        pEntity.getIndicesBuffer().put((short) (vertexIndex * 4 + 0));
+        pEntity.getIndicesBuffer().put((short) (quadIndex * 4 + 2));
+        pEntity.getIndicesBuffer().put((short) (quadIndex * 4 + 3));
+        pEntity.getIndicesBuffer().put((short) (quadIndex * 4 + 0));
     }
 
     private void addGlyphToVertices(Pen pen, CharGlyph glyph, SimpleEntity pEntity) {

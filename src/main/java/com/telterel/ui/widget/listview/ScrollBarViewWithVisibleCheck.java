@@ -60,9 +60,9 @@ public class ScrollBarViewWithVisibleCheck extends ScrollBarView {
 				FlatSceneNode node = (FlatSceneNode) nodes.get(i);
 				// Position is the node offset plus the container's scroll offset; e.g. node x 300,
 				// container x -200 and width 80 gives 100, visible when the view is wider than 50.
-				float percentOfX = node.getX() + container.getX();
+				float nodeX = node.getX() + container.getX();
 				float widgetWidth = node.getWidth();
-				if (percentOfX + widgetWidth > contentX && percentOfX < contentWidth) {
+				if (nodeX + widgetWidth > contentX && nodeX < contentWidth) {
 					node.setVisible(true);
 				} else {
 					node.setVisible(false);
@@ -73,9 +73,9 @@ public class ScrollBarViewWithVisibleCheck extends ScrollBarView {
 			float contentHeight = this.getHeight() + 50f;
 			for (int i = 0; i < nodes.size(); i++) {
 				FlatSceneNode node = (FlatSceneNode) nodes.get(i);
-				float percentOfY = node.getY() + container.getY();
+				float nodeY = node.getY() + container.getY();
 				float widgetHeight = node.getHeight();
-				if (percentOfY + widgetHeight > contentY && percentOfY < contentHeight) {
+				if (nodeY + widgetHeight > contentY && nodeY < contentHeight) {
 					node.setVisible(true);
 				} else {
 					node.setVisible(false);
