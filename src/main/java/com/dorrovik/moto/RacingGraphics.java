@@ -46,7 +46,7 @@ public class RacingGraphics extends BaseGraphics {
 
 		SceneManager manager = new SceneManager();
 		((GLES1Renderer) manager.getRenderManager().getRenderer()).setGL(Racing.gl);
-		PerspectiveCamera currentCamera = (PerspectiveCamera) new PerspectiveCamera();
+		PerspectiveCamera currentCamera = new PerspectiveCamera();
 		// The camera looks from (0, 100, 100) toward the origin.
 		currentCamera.setView(new Vector3f(), new Vector3f(0f, 100 , 100));
 		currentCamera.setViewport(Racing.graphics.getWidth(), Racing.graphics.getHeight());
@@ -137,8 +137,8 @@ public class RacingGraphics extends BaseGraphics {
 	public void createFonts() {
 		FontManager.reset();
 
-		EmptyTextureFile txtfile = new EmptyTextureFile("fonts/textbuffer.jpg", (int) 512, (int) 512);
-		Texture texture = new Texture("fonts/textbuffer", txtfile, 0, 0, (int) txtfile.getWrappedWidth(), (int) txtfile.getWrappedHeight());
+		EmptyTextureFile txtfile = new EmptyTextureFile("fonts/textbuffer.jpg", 512, 512);
+		Texture texture = new Texture("fonts/textbuffer", txtfile, 0, 0, txtfile.getWrappedWidth(), txtfile.getWrappedHeight());
 		TextureManager.getInstance().registerTextureFile(txtfile);
 		TextureManager.getInstance().registerTexture(texture);
 		// The texture is registered and loaded before the pool is created from it.

@@ -24,8 +24,8 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		
-		bannerSpinner = (Spinner) findViewById(R.id.bannerposition);
-		promotionSpinner = (Spinner) findViewById(R.id.promotionposition);
+		bannerSpinner = findViewById(R.id.bannerposition);
+		promotionSpinner = findViewById(R.id.promotionposition);
 	}
 	
 	/**

@@ -400,7 +400,7 @@ public class Road{
 				}
 
 				if (result == null) {
-					result = (RoadSegment) mRegisteredRoadPieces.get(id).clone();
+					result = mRegisteredRoadPieces.get(id).clone();
 				}
 
 				currentCount++;

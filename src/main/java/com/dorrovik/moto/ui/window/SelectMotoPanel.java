@@ -99,7 +99,7 @@ public class SelectMotoPanel extends Window implements BaseButton.ClickListener
 		
 		mUnlockCoinIcon = new Sprite("icon_coin");
 		
-		BitmapFont numFont = (BitmapFont)FontManager.getInstance().getFont("Fonts/enter_sansman.fnt");
+		BitmapFont numFont = FontManager.getInstance().getFont("Fonts/enter_sansman.fnt");
 		
 		mUnlockNum = new TextView(numFont);
 		mUnlockNum.setFontSize(24);
@@ -117,7 +117,7 @@ public class SelectMotoPanel extends Window implements BaseButton.ClickListener
 		// color. The value is fixed at 30 and does not come from the moto data.
 		mDiscountInfo.setText(UNLOCK_COIN_FONT_COLOR_LACK+offValue+"%"+DISCOUNT_COIN_FONT_COLOR+" off today!");
 		/** 摩托车的相关名称 */
-		BitmapFont effectFont = (BitmapFont)FontManager.getInstance().getFont("Fonts/car_name.fnt");
+		BitmapFont effectFont = FontManager.getInstance().getFont("Fonts/car_name.fnt");
 		mMotoName = new TextView(effectFont);
 		mMotoName.setFontSize(42);
 		

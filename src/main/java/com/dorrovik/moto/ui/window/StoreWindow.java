@@ -54,7 +54,7 @@ public class StoreWindow extends Window implements BaseButton.ClickListener
 		closeButton = new BitmapButton("btn_close_normal", "btn_close_press");
 		closeButton.setClickListener(this);
 		
-		BitmapFont numFont = (BitmapFont)FontManager.getInstance().getFont("Fonts/enter_sansman.fnt");
+		BitmapFont numFont = FontManager.getInstance().getFont("Fonts/enter_sansman.fnt");
 		_adFreeText = new TextView(numFont);
 		_adFreeText.setFontSize(9);
 		_adFreeText.setAnchorPoint(0.5f, 0.5f);
@@ -178,7 +178,7 @@ public class StoreWindow extends Window implements BaseButton.ClickListener
 	private TabButton genTabButton(String text)
 	{
 		TabButton button = new TabButton("tab_normal", "tab_press");
-		BitmapFont numFont = (BitmapFont)FontManager.getInstance().getFont("Fonts/enter_sansman.fnt");
+		BitmapFont numFont = FontManager.getInstance().getFont("Fonts/enter_sansman.fnt");
 		TextView view = new TextView(numFont);
 		view.setFontSize(17);
 		view.setText(text);

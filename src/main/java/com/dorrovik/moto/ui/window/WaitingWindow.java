@@ -32,7 +32,7 @@ public class WaitingWindow extends Window
 		
 		setBackgroundAlpha(0.6f);
 		
-		BitmapFont numFont = (BitmapFont)FontManager.getInstance().getFont("Fonts/enter_sansman.fnt");
+		BitmapFont numFont = FontManager.getInstance().getFont("Fonts/enter_sansman.fnt");
 		loadingText = new TextView(numFont);
 		loadingText.setText("Loading...");
 		loadingText.setFontSize(20);
