@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dorrovik.moto.gameentity.util.RotateUtil;
 import com.dorrovik.moto.global.Shared;
 import com.dorrovik.moto.global.Sounds;
+import com.dorrovik.moto.message.MessageWhats;
 import com.telterel.Racing;
 import com.telterel.core.system.Time;
 import com.telterel.material.TextureUnitState;
@@ -331,7 +332,7 @@ public class Moto extends GameEntity {
             @Override
             public void callbackAABB(CollObject<Moto> A, CollObject<Moto> B) {
                 if (B == null) {
-                    GameMessage msg = GameMessage.obtainMessage(3, 0);
+                    GameMessage msg = GameMessage.obtainMessage(3, MessageWhats.MSG_AABB_COLLIDE_TO_WALL);
                     MessageManager.getInstance().sendMessage(msg);
                 }
 
@@ -340,10 +341,10 @@ public class Moto extends GameEntity {
             @Override
             public void callbackOBB(CollObject<Moto> A, CollObject<Moto> B) {
                 if (B == null) {
-                    GameMessage msg = GameMessage.obtainMessage(3, 1);
+                    GameMessage msg = GameMessage.obtainMessage(3, MessageWhats.MSG_OBB_COLLIDE_TO_WALL);
                     MessageManager.getInstance().sendMessage(msg);
                 } else if (B.getCollEnabled() && B.getCallbackEnabled()) {
-                    GameMessage msg = GameMessage.obtainMessage(3, 2);
+                    GameMessage msg = GameMessage.obtainMessage(3, MessageWhats.MSG_OBB_COLLIDE_TO_CAR);
                     MessageManager.getInstance().sendMessage(msg);
                 } else {
                     Log.e("RacingMoto", "unexpected collids.");

@@ -13,6 +13,7 @@ import com.dorrovik.moto.gameentity.MotoManager;
 import com.dorrovik.moto.gameentity.road.Road;
 import com.dorrovik.moto.global.Shared;
 import com.dorrovik.moto.global.Sounds;
+import com.dorrovik.moto.message.MessageWhats;
 import com.dorrovik.moto.ui.window.GamePanel;
 import com.raldalin.core.Adunion;
 import com.telterel.Racing;
@@ -351,7 +352,7 @@ public class BaseMode implements IGameMode {
 				public void run() {
 					GameMessage msg = GameMessage
 							.obtainMessage(4,
-									3, "Game Over Message");
+									MessageWhats.MSG_LOGIC_GAMEOVER, "Game Over Message");
 					MessageManager.getInstance().sendMessage(msg);
 					timer.cancel();
 					timer = null;
@@ -512,21 +513,21 @@ public class BaseMode implements IGameMode {
 			break;
 		case 4:
 			switch(msg.id){
-			case 3:
+			case MessageWhats.MSG_LOGIC_GAMEOVER:
 				gameOver();
 				break;
-			case 14:
+			case MessageWhats.MSG_LOGIC_UPDATE_SCORE_BOOST:
 				GameSceneController.getInstance().getGamePanel().updateScoreBoostInfo();
 				break;
 			}
 			break;
 		case 3:
 			switch(msg.id){
-			case 0:
+			case MessageWhats.MSG_AABB_COLLIDE_TO_WALL:
 				showWarrning();
 				break;
-			case 1:
-			case 2:
+			case MessageWhats.MSG_OBB_COLLIDE_TO_WALL:
+			case MessageWhats.MSG_OBB_COLLIDE_TO_CAR:
 				switchModeState(ModeState.Crash);
 				break;
 			}

@@ -2,6 +2,7 @@ package com.dorrovik.moto.gamemode;
 
 import android.util.Log;
 
+import com.dorrovik.moto.message.MessageWhats;
 import com.telterel.messagesystem.GameMessage;
 
 /**
@@ -60,7 +61,7 @@ public class TutorialCompositionMode extends BaseMode {
 		// play.
 		case 4:
 			switch (msg.id) {
-			case 7:
+			case MessageWhats.MSG_LOGIC_TUTORIAL_END:
 				mInTutorial = false;
 				restartGame();
 				break;

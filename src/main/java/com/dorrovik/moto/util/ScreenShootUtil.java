@@ -3,6 +3,7 @@ package com.dorrovik.moto.util;
 import android.opengl.GLES20;
 import android.os.Environment;
 
+import com.dorrovik.moto.message.MessageWhats;
 import com.telterel.Racing;
 import com.telterel.messagesystem.MessageManager;
 
@@ -56,7 +57,7 @@ public class ScreenShootUtil
                     AccountUtil.ensureFile(tmp);
                     SnapUtil.saveBitmap(pic.toBitmap(), tmp);
                     // 通知图片已保存
-                    MessageManager.getInstance().sendSimpleMessage(4, 16);
+                    MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_SCREEN_SHOT_DONE);
                 }
                 catch (IOException e)
                 {

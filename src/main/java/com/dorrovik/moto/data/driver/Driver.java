@@ -6,6 +6,7 @@ import com.dorrovik.moto.gameentity.MotoConfigureData;
 import com.dorrovik.moto.gameentity.MotoDatas;
 import com.dorrovik.moto.gameentity.MotoManager;
 import com.dorrovik.moto.global.AnalysticsKey;
+import com.dorrovik.moto.message.MessageWhats;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.telterel.Racing;
@@ -74,13 +75,13 @@ public class Driver {
     public void addCrystal(int count) {
         crystalCount +=count;
         SharedPrefs.saveCrystalCount(crystalCount);
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
+        MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_UPDATE_COINS);
     }
 
     public void useCrystal(int count) {
         crystalCount -=count;
         SharedPrefs.saveCrystalCount(crystalCount);
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
+        MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_UPDATE_COINS);
     }
 
     public int getStrength() {
@@ -94,7 +95,7 @@ public class Driver {
             updateStrengthSaveTime();
         }
         SharedPrefs.saveStrengthInfo(strengthCount, strengthSaveTime);
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
+        MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_UPDATE_COINS);
     }
     
     private void addStrength(int count) {
@@ -105,7 +106,7 @@ public class Driver {
 
         SharedPrefs.saveStrengthInfo(strengthCount, strengthSaveTime);
 
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
+        MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_UPDATE_COINS);
     }
     
     public void addStrengthBottle(int count) {
@@ -181,8 +182,8 @@ public class Driver {
             .setValue(scoreBoostLevel)
             .build());
 
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
-        MessageManager.getInstance().sendSimpleMessage(4, 14);
+        MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_UPDATE_COINS);
+        MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_UPDATE_SCORE_BOOST);
     }
 
     public int getScoreBoostLevel() {
@@ -192,7 +193,7 @@ public class Driver {
     public void resetBoostLevel() {
         scoreBoostLevel = 0;
 
-        MessageManager.getInstance().sendSimpleMessage(4, 14);
+        MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_UPDATE_SCORE_BOOST);
 
     }
 
@@ -223,8 +224,8 @@ public class Driver {
             .build());
 
 
-        MessageManager.getInstance().sendSimpleMessage(4, 12);
-        MessageManager.getInstance().sendSimpleMessage(4, 13);
+        MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_UPDATE_COINS);
+        MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_UPDATE_MOTO);
     }
 
     public boolean isUnlocked(int index) {

@@ -1,6 +1,7 @@
 package com.dorrovik.moto.ui.scene;
 
 import com.dorrovik.moto.controller.SelectMotoSceneController;
+import com.dorrovik.moto.message.MessageWhats;
 import com.dorrovik.moto.ui.WindowFactory;
 import com.dorrovik.moto.ui.window.SelectMotoPanel;
 import com.telterel.Racing;
@@ -29,12 +30,12 @@ public class SelectMotoScene extends BaseScene{
 	protected boolean handleLogicMessage(GameMessage message) {
 		boolean ret=true;
 		switch(message.id){
-		case 12:
-		case 13:
-		case 29:
+		case MessageWhats.MSG_LOGIC_UPDATE_COINS:
+		case MessageWhats.MSG_LOGIC_UPDATE_MOTO:
+		case MessageWhats.MSG_LOGIC_UPDATE_DISCOUNT:
 			((SelectMotoPanel)this.getDefaultWindow()).refresh();
 			break;
-		case 17:
+		case MessageWhats.MSG_LOGIC_RESOURCES_LOAD_DONE:
 			// Id 17 leaves this scene for GameScene.
 			Racing.uiSceneManager.switchTo("GameScene");
 			break;

@@ -10,6 +10,7 @@ import com.dorrovik.moto.gameentity.MotoManager;
 import com.dorrovik.moto.global.AnalysticsKey;
 import com.dorrovik.moto.global.Shared;
 import com.dorrovik.moto.global.Sounds;
+import com.dorrovik.moto.message.MessageWhats;
 import com.dorrovik.moto.ui.scene.WaitingWindowController;
 import com.dorrovik.moto.ui.util.UIUtil;
 import com.dorrovik.moto.ui.widget.selectMoto.BoostScore;
@@ -211,7 +212,7 @@ public class SelectMotoPanel extends Window implements BaseButton.ClickListener
 		if(isLoading && TextureManager.getInstance().isAllTextureLoaded())
 		{
 			TextureManager.getInstance().setLoadDynamic(false);
-			Racing.messageManager.sendSimpleMessage(4, 17);
+			Racing.messageManager.sendSimpleMessage(4, MessageWhats.MSG_LOGIC_RESOURCES_LOAD_DONE);
 			isLoading = false;
 		}
 	}
@@ -270,7 +271,7 @@ public class SelectMotoPanel extends Window implements BaseButton.ClickListener
 																					.build());
 						// Waits for logic id 17, which is the id that update sends once all
 						// textures are loaded.
-						WaitingWindowController.getInstance().startWaitingForLogic(17);
+						WaitingWindowController.getInstance().startWaitingForLogic(MessageWhats.MSG_LOGIC_RESOURCES_LOAD_DONE);
 						isLoading = true;
 					}
 				}
