@@ -4,6 +4,7 @@ import com.dorrovik.moto.SharedPrefs;
 import com.dorrovik.moto.data.driver.Driver;
 import com.dorrovik.moto.gameentity.Car;
 import com.dorrovik.moto.gamemode.IGameMode;
+import com.dorrovik.moto.gamemode.Modes;
 import com.dorrovik.moto.gamemode.SingleTutorialMode;
 import com.dorrovik.moto.gamemode.StandardMode;
 import com.dorrovik.moto.gamemode.TutorialMode;
@@ -50,9 +51,9 @@ public class GameSceneController {
 	
 	//是否为新手模式
 	public boolean isInTutorialMode() {
-		if (getCurrentModeId() == 4) {//单独指导模式
+		if (getCurrentModeId() == Modes.SINGLE_TUTORIAL_MODE_ID) {//单独指导模式
 			return true;
-		} else if (getCurrentModeId() == 2) {//普通指导模式
+		} else if (getCurrentModeId() == Modes.TUTORIAL_MODE_ID) {//普通指导模式
 			// Mode 2 counts as tutorial only while the TutorialMode itself reports it is still in
 			// its tutorial phase.
 			return ((TutorialMode) mCurrentMode).isInTutorial();
@@ -97,19 +98,19 @@ public class GameSceneController {
 		}
 
 		switch (mode) {
-			case 0:
+			case Modes.STANDARD_MODE_ID:
 				if (mCurrentMode == null
 						|| mCurrentMode.getModeId() != mode) {
 					mCurrentMode = new StandardMode();
 				}
 				break;
-			case 2:
+			case Modes.TUTORIAL_MODE_ID:
 				if (mCurrentMode == null
 						|| mCurrentMode.getModeId() != mode) {
 					mCurrentMode = new TutorialMode();
 				}
 				break;
-			case 4:
+			case Modes.SINGLE_TUTORIAL_MODE_ID:
 				if (mCurrentMode == null
 						|| mCurrentMode.getModeId() != mode) {
 					mCurrentMode = new SingleTutorialMode();
@@ -141,9 +142,9 @@ public class GameSceneController {
 		// Unfinished tutorial forces mode 2; otherwise standard mode 0. The switch is skipped if
 		// that mode is already current.
 		if (!SharedPrefs.getTutorialFinishedState()) {
-			newMode = 2;
+			newMode = Modes.TUTORIAL_MODE_ID;
 		} else {
-			newMode = 0;
+			newMode = Modes.STANDARD_MODE_ID;
 		}
 
 		if (newMode != getCurrentModeId()) {

@@ -29,8 +29,8 @@ public class SingleTutorialMode extends BaseMode {
 	public static Level CurrentLevel = new Level();
 
 	public SingleTutorialMode() {
-		name = "Single Tutorial Mode";
-		modeId = 4;
+		name = Modes.SINGLE_TUTORIAL_MODE;
+		modeId = Modes.SINGLE_TUTORIAL_MODE_ID;
 	}
 
 	public enum TutorialState {

@@ -23,8 +23,8 @@ public class StandardMode extends BaseMode {
 	private boolean isNewHighScore;
 
 	public StandardMode() {
-		name = "Standard Mode";
-		modeId = 0;
+		name = Modes.STANDARD_MODE;
+		modeId = Modes.STANDARD_MODE_ID;
 	}
 
 	@Override

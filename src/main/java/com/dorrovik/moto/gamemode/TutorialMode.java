@@ -27,8 +27,8 @@ public class TutorialMode extends BaseMode {
 	private TutorialPanel mTutorialPanel;
 
 	public TutorialMode() {
-		name = "Tutorial Mode";
-		modeId = 2;
+		name = Modes.TUTORIAL_MODE;
+		modeId = Modes.TUTORIAL_MODE_ID;
 	}
 
 	private SingleTutorialMode.TutorialState tutorialState;
