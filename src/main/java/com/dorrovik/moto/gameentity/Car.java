@@ -2,6 +2,8 @@ package com.dorrovik.moto.gameentity;
 
 import com.dorrovik.moto.controller.GameSceneController;
 import com.dorrovik.moto.gameentity.util.RotateUtil;
+import com.dorrovik.moto.global.CollectionData;
+import com.dorrovik.moto.global.GeometryConstant;
 import com.dorrovik.moto.global.Shared;
 import com.telterel.Racing;
 import com.telterel.core.system.Time;
@@ -303,7 +305,7 @@ public class Car extends GameEntity implements Cloneable {
                 }
             }
             // Displacement is velocity times elapsed hours times 100000.
-            mVelocity.dot(spanTime.getHours() * 1000.0f * 100, WorldVelocity);
+            mVelocity.dot(spanTime.getHours() * GeometryConstant.KM_TO_M * GeometryConstant.PHYSIC_TO_OPENGL, WorldVelocity);
             mTransformM.setTranslation(WorldVelocity);
             StateM.multiply(mTransformM);
         }
@@ -334,14 +336,14 @@ public class Car extends GameEntity implements Cloneable {
         TV.set(-(1.8f / FastMath.tan(steerAngle)) * 50.0f, -1.8f, 0);
         // GeomTV and DstTV are shared static scratch vectors, so this method is not reentrant
         // across threads.
-        TV.dot(100.0f, GeomTV);
+        TV.dot(GeometryConstant.PHYSIC_TO_OPENGL, GeomTV);
         StateM.multiply(GeomTV, DstTV);
 
         Vector3f tempV = Vector3f.getTemp();
         float deltaL = mVelocity.dot(spanTime.getHours(), tempV).length();
         Vector3f.releaseTemp(tempV);
         // deltaL is scaled by 1000 here; the straight-driving step uses a factor of 100000.
-        deltaL = deltaL * 1000.0f;
+        deltaL = deltaL * GeometryConstant.KM_TO_M;
         float TA = steerAngle / FastMath.abs(steerAngle) * deltaL / TV.length()
                 * 57.295776f;
         RV.set(0, 0, TA);
@@ -493,7 +495,7 @@ public class Car extends GameEntity implements Cloneable {
         // Same lane: the rear car brakes, strongly when the speed gap is 5 or more, or both cars
         // adjust by 2 when the gap is small. Different lanes: a car that is mid-turn forces the
         // other car's speed 3 above or below its own.
-        collObject = new CollObject<Car>(203, 220, 65, 175) {
+        collObject = new CollObject<Car>(CollectionData.CarAABBWidth, CollectionData.CarAABBHeight, CollectionData.CarOBBWidth, CollectionData.CarOBBHeight) {
 
             @Override
             public void callbackAABB(CollObject<Car> a, CollObject<Car> b) {

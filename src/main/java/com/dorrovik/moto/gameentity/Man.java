@@ -1,5 +1,6 @@
 package com.dorrovik.moto.gameentity;
 
+import com.dorrovik.moto.global.GeometryConstant;
 import com.telterel.Racing;
 import com.telterel.animation.SkeletonController;
 import com.telterel.core.system.Time;
@@ -89,7 +90,7 @@ public class Man extends GameEntity
 		//the game time is the hours
 		//the velocity is the km/h,should be changed into meter/h
 		this.mVelocity.dot(spanTime.getHours(),tempVec)
-			.dot(1000,tempVec2)
+			.dot(GeometryConstant.KM_TO_M,tempVec2)
 			.dot(this.mGeometryCoef,tempVec3); //s=vt
 		Vector3f.Add(mPhysicNode.getLocalTranslation(),tempVec3,deltaPos);
 		mPhysicNode.setLocalTranslation(deltaPos);

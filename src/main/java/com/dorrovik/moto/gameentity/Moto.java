@@ -3,6 +3,8 @@ package com.dorrovik.moto.gameentity;
 import android.util.Log;
 
 import com.dorrovik.moto.gameentity.util.RotateUtil;
+import com.dorrovik.moto.global.CollectionData;
+import com.dorrovik.moto.global.GeometryConstant;
 import com.dorrovik.moto.global.Shared;
 import com.dorrovik.moto.global.Sounds;
 import com.dorrovik.moto.message.MessageWhats;
@@ -275,7 +277,7 @@ public class Moto extends GameEntity {
 
         // Distance for this frame is velocity times hours times 1000; at 100 speed over 1/60 s
         // that is about 0.46, which feeds the wheel spin.
-        float dist = velocity.dot(spanTime.getHours(), tempV).length() * 1000;
+        float dist = velocity.dot(spanTime.getHours(), tempV).length() * GeometryConstant.KM_TO_M;
         addWheelRollDistance(this.mTrailingWheel, dist);
 
         Vector3f.releaseTemp(tempV);
@@ -309,7 +311,7 @@ public class Moto extends GameEntity {
         Vector3f tempv = Vector3f.getTemp();
         // Position moves by velocity times hours times 100000, so 100 speed over 1/60 s moves
         // about 2.78 units.
-        postion.add(velocity.dot(spanTime.getHours() * 1000 * 100, tempv));
+        postion.add(velocity.dot(spanTime.getHours() * GeometryConstant.KM_TO_M * GeometryConstant.PHYSIC_TO_OPENGL, tempv));
         Vector3f.releaseTemp(tempv);
         TM.setTranslation(postion);
         // Translation is applied after rotation, so the bike turns in place about its pivots and
@@ -327,7 +329,7 @@ public class Moto extends GameEntity {
     public void buildCollObject(CollManager collMng) {
         // AABB hits with nothing send message 3,0. OBB hits send 3,1 with nothing, or 3,2 with an
         // enabled partner.
-        mCollObject = new CollObject<Moto>(129, 129, 38,110) {
+        mCollObject = new CollObject<Moto>(CollectionData.MotoAABBWidth, CollectionData.MotoAABBHeight, CollectionData.MotoOBBWidth,CollectionData.MotoOBBHeight) {
 
             @Override
             public void callbackAABB(CollObject<Moto> A, CollObject<Moto> B) {

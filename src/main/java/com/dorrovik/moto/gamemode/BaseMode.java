@@ -11,6 +11,7 @@ import com.dorrovik.moto.gameentity.Man;
 import com.dorrovik.moto.gameentity.Moto;
 import com.dorrovik.moto.gameentity.MotoManager;
 import com.dorrovik.moto.gameentity.road.Road;
+import com.dorrovik.moto.global.CollectionData;
 import com.dorrovik.moto.global.Shared;
 import com.dorrovik.moto.global.Sounds;
 import com.dorrovik.moto.message.MessageWhats;
@@ -101,8 +102,8 @@ public class BaseMode implements IGameMode {
 	public void createCharacter() {
 		collManager = new CollManager();
 		// Lateral bounds of the collision area, from -198 to 198, centred on the road.
-		collManager.left = -198;
-		collManager.right = 198;
+		collManager.left = CollectionData.RoadLeft;
+		collManager.right = CollectionData.RoadRight;
 		carManager = new CarManager(collManager);
 		road = new Road();
 		createModels();
@@ -171,7 +172,7 @@ public class BaseMode implements IGameMode {
 		camera.setView(new Vector3f(0, 260 * s, 0),
 				new Vector3f(0, -600 * s, 600 * s), Vector3f.Z);
 		((PerspectiveCamera) camera).setFieldOfView(50);
-		camera.setDepthField(200, 3500f);
+		camera.setDepthField(200, Road.GENERAL_Z_FAR);
 		scene.getRenderManager().setCamera(camera);
 		return camera;
 	}

@@ -5,6 +5,8 @@ import com.dorrovik.moto.controller.GameSceneController;
 import com.dorrovik.moto.data.driver.Driver;
 import com.dorrovik.moto.data.driver.ScoreBoostDatas;
 import com.dorrovik.moto.gameentity.Moto;
+import com.dorrovik.moto.global.GameConstants;
+import com.dorrovik.moto.global.GeometryConstant;
 import com.dorrovik.moto.global.Level;
 import com.dorrovik.moto.global.Levels;
 import com.dorrovik.moto.global.Shared;
@@ -36,7 +38,7 @@ public class StandardMode extends BaseMode {
 		// the driver's score-boost percent plus 1.
 		final float deltaRange = moto.velocity.length() *
 				Racing.game.getDeltaTime().getHours();
-		Shared.range += 1000 * deltaRange;
+		Shared.range += GeometryConstant.KM_TO_M * deltaRange;
 
 		int scoreBoostLevel = Driver.getInstance().getScoreBoostLevel();
 		float percent = ScoreBoostDatas.getInstance().getBoost(scoreBoostLevel) / 100f;
@@ -50,7 +52,7 @@ public class StandardMode extends BaseMode {
 		Shared.speed = (int) moto.velocity.length();
 
 		// update environment
-		if (Shared.range > 555.55554f * ((float) LevelCount + 1)) {
+		if (Shared.range > GameConstants.LEVEL_LONGTH * ((float) LevelCount + 1)) {
 			LevelCount++;
 			updateLevel(false);
 		}

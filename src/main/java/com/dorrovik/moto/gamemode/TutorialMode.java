@@ -7,6 +7,8 @@ import com.dorrovik.moto.data.driver.ScoreBoostDatas;
 import com.dorrovik.moto.gameentity.Car;
 import com.dorrovik.moto.gameentity.CarManager;
 import com.dorrovik.moto.gameentity.Moto;
+import com.dorrovik.moto.global.GameConstants;
+import com.dorrovik.moto.global.GeometryConstant;
 import com.dorrovik.moto.global.Level;
 import com.dorrovik.moto.global.Levels;
 import com.dorrovik.moto.global.Shared;
@@ -172,7 +174,7 @@ public class TutorialMode extends BaseMode {
 			// Distance in hours times 1000 gives range; score uses distance × 3600 × (BoostLevel +
 			// 1) × (score-boost percent + 1), counted only while PLAYING.
 			final float deltaRange = moto.velocity.length() * Racing.game.getDeltaTime().getHours();
-			Shared.range += 1000 * deltaRange;
+			Shared.range += GeometryConstant.KM_TO_M * deltaRange;
 
 			int scoreBoostLevel = Driver.getInstance().getScoreBoostLevel();
 			float percent = ScoreBoostDatas.getInstance().getBoost(scoreBoostLevel) / 100f;
@@ -186,7 +188,7 @@ public class TutorialMode extends BaseMode {
 		Shared.speed = (int) moto.velocity.length();
 
 		// update environment
-		if (Shared.range > 555.55554f * ((float) levelCount + 1)) {
+		if (Shared.range > GameConstants.LEVEL_LONGTH * ((float) levelCount + 1)) {
 			levelCount++;
 			this.updateLevel(false);
 		}
