@@ -71,7 +71,7 @@ public class SharedPrefs {
 
 	public static void ensureInit(Context context) {
 		_context = context;
-		SharedPreferences sp = _context.getSharedPreferences(CONFIG_FILE_NAME, 0);
+		SharedPreferences sp = _context.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
 
 		soundEnabled = sp.getBoolean(CONFIG_SOUND_ENABLED_KEY, true);
 
@@ -213,7 +213,7 @@ public class SharedPrefs {
 	}
 	
 	private static void savePreference(String fileName, String key, int value) {
-		SharedPreferences sp = _context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = _context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor Ed = sp.edit();
 		Ed.putInt(key, value);
 		// commit writes to storage synchronously on the calling thread and returns whether the
@@ -222,21 +222,21 @@ public class SharedPrefs {
 	}
 
 	private static void savePreference(String fileName, String key, long value) {
-		SharedPreferences sp = _context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = _context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor Ed = sp.edit();
 		Ed.putLong(key, value);
 		Ed.commit();
 	}
 
 	private static void savePreference(String fileName, String key, boolean value) {
-		SharedPreferences sp = _context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = _context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor Ed = sp.edit();
 		Ed.putBoolean(key, value);
 		Ed.commit();
 	}
 
 	private static void savePreference(String fileName, String key, String value) {
-		SharedPreferences sp = _context.getSharedPreferences(fileName, 0);
+		SharedPreferences sp = _context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor Ed = sp.edit();
 		Ed.putString(key, value);
 		Ed.commit();

@@ -6,6 +6,8 @@ import com.telterel.model.SimpleEntity;
 import com.telterel.scene.flat.FlatSceneNode;
 import com.telterel.util.BufferUtils;
 
+import javax.microedition.khronos.opengles.GL10;
+
 /**
  * Flashing frame drawn as a textured border around the node; it stays visible for duration
  * milliseconds after show().
@@ -84,8 +86,7 @@ public class Warning extends FlatSceneNode{
 		simpleBox.setVerticesBuffer(BufferUtils.makeFloatBuffer(vectexesCoords));
 		simpleBox.setIndicesBuffer(BufferUtils.makeShortBuffer(indices));
 		simpleBox.postionZero();
-		// GL_TRIANGLES
-		simpleBox.setRenderType(4);
+		simpleBox.setRenderType(GL10.GL_TRIANGLES);
 		setEntity(simpleBox);
 		// Moves the vertex origin from the rectangle's centre to its corner so the frame lines up
 		// with the node's bounds.

@@ -104,19 +104,19 @@ public class StrengthWidget extends AbstractWidget{
 	public void setValue(int count) {
 		value.setCount(count);
 		// Below full, the countdown to the next point is shown.
-		if (count<10) {
+		if (count<Driver.MAX_STAMINA_COUNT) {
 			text.setVisible(true);
 			halfIcon.setVisible(false);
 			updateCountDown();
-		} else if(count==10){
+		} else if(count==Driver.MAX_STAMINA_COUNT){
 			halfIcon.setVisible(false);
 			text.setVisible(true);
 			text.setText(CURRENT_COIN_FONT_COLOR + "max");
 		} else{
 			// Points above 10 count as extra pairs: 15 gives "+2" plus the half icon, 11 gives "+"
 			// plus the half icon.
-			int tiliCount=(count-10)/2;
-			int remain=(count-10)%2;
+			int tiliCount=(count-Driver.MAX_STAMINA_COUNT)/2;
+			int remain=(count-Driver.MAX_STAMINA_COUNT)%2;
 			if (remain!=0) {
 				halfIcon.setVisible(true);
 			} else {
