@@ -62,8 +62,7 @@ public class RacingHandler extends Handler {
 				Racing.app.startActivityForResult(it, 5001);
 
 			} else {
-				Toast t = Toast.makeText(Racing.app, Racing.app.getString(R.string.gms_not_login), Toast.LENGTH_SHORT);
-				t.show();
+				Toast.makeText(Racing.app, Racing.app.getString(R.string.gms_not_login), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

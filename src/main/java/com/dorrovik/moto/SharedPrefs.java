@@ -193,8 +193,7 @@ public class SharedPrefs {
 	}
 
 	public static void saveLastRateWindowTime() {
-		long current = System.currentTimeMillis() / 1000;
-		lastRateWindowTime = current;
+		lastRateWindowTime = System.currentTimeMillis() / 1000;
 		savePreference(CONFIG_FILE_NAME, CONFIG_LAST_RATE_WINDOW_TIME_KEY, lastRateWindowTime);
 	}
 

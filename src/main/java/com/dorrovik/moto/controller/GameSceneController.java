@@ -65,8 +65,7 @@ public class GameSceneController {
 	// 结束新手模式
 	public void endTutorial() {
 		if(mCurrentMode != null && mCurrentMode instanceof TutorialMode) {
-			TutorialMode tMode = (TutorialMode) mCurrentMode;
-			tMode.endTutorial();		
+			((TutorialMode) mCurrentMode).endTutorial();		
 		}
 	}
 

@@ -69,8 +69,7 @@ public class MotoManager {
     }
 
     public MotoConfigureData getMotoConfigData(int index) {
-        MotoConfigureData motoData = MotoDatas.ALL_MOTOS[index];
-        return motoData;
+        return MotoDatas.ALL_MOTOS[index];
     }
 
     public MotoConfigureData getCurrMotoConfigData() {

@@ -22,8 +22,7 @@ public class Shared {
 	public static float range = 0;
 
 	public static MenuManager menuManager() {
-		MenuManager manager = _menuManager;
-		return manager;
+		return _menuManager;
 	}
 
 	public static void menuManager(MenuManager value) {

@@ -157,9 +157,7 @@ public class Driver {
             long dt = (currTime - strengthSaveTime);
             // Seconds left until the next point; -1 when full or when the saved time is not in the
             // past.
-            long resultTime = STRENGTH_DURATION - dt;
-
-            return resultTime;
+            return STRENGTH_DURATION - dt;
         }
 
         return -1;

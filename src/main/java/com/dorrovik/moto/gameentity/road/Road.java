@@ -372,8 +372,7 @@ public class Road{
 				segments[id] = new SingleSegmentPool();
 			}
 
-			RoadSegment sps = segments[id].pop(id, mRegisteredRoadPieces);
-			return sps;
+			return segments[id].pop(id, mRegisteredRoadPieces);
 		}
 
 		public void releaseSegment(RoadSegment segment) {

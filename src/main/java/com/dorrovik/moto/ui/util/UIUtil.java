@@ -34,7 +34,6 @@ public class UIUtil {
 	}
 	
 	public static void setSpriteTexture(Sprite sp,String tex){
-		Texture mx=TextureManager.getInstance().getTexture(tex);
-		sp.setTexture(mx);
+		sp.setTexture(TextureManager.getInstance().getTexture(tex));
 	}
 }

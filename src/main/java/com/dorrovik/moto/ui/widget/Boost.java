@@ -11,7 +11,6 @@ import com.dorrovik.moto.global.Shared;
 import com.telterel.Racing;
 import com.telterel.core.system.Time;
 import com.telterel.scene.flat.Sprite;
-import com.telterel.texture.Texture;
 import com.telterel.ui.AbstractWidget;
 import com.telterel.ui.font.FontManager;
 import com.telterel.ui.font.bitmapfont.BitmapFont;
@@ -194,7 +193,6 @@ public class Boost extends AbstractWidget {
 		if (level < 2) {
 			s = "L2";
 		}
-		Texture Tex = Racing.textureManager.getTexture(s);
-		mBoostBar.getProgress().setTexture(Tex);
+		mBoostBar.getProgress().setTexture(Racing.textureManager.getTexture(s));
 	}
 }

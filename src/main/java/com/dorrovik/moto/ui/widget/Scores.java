@@ -18,8 +18,7 @@ public class Scores extends FlatSceneNode {
 
 	public void showScore(int postion, int score) {
 		// 评分的类型，以及显示的位置
-		Score temp = getScoreBubble();
-		temp.showScore(postion, score);
+		getScoreBubble().showScore(postion, score);
 	}
 
 	/*

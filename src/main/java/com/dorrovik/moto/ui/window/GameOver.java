@@ -112,8 +112,7 @@ public class GameOver extends Window implements BaseButton.ClickListener {
 	}
 
 	private void showInterstitial() {
-		GameActivity mainActivity = (GameActivity) Racing.app;
-		mainActivity.showInterstitial();
+		((GameActivity) Racing.app).showInterstitial();
 	}
 
 	public void layoutSelf() {

@@ -170,9 +170,8 @@ public class StoreWindow extends Window implements BaseButton.ClickListener
 	{
 		// TabUnit is an inner class of TabView, so it is created through the view instance. Each
 		// tab gets its own button and list.
-		TabView.TabUnit tabUnit = view.new TabUnit(tabKey).setButton(genTabButton(text))
+		return view.new TabUnit(tabKey).setButton(genTabButton(text))
 															.setContent(genListView());
-		return tabUnit;
 	}
 	
 	private TabButton genTabButton(String text)

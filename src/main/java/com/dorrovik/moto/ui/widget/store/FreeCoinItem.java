@@ -64,8 +64,7 @@ public class FreeCoinItem extends AbstractWidget implements BaseButton.ClickList
 public void onButtonClick(AbstractWidget button) {
 	Shared.gameManager().playSound(Sounds.Click);
 	if (button == goButton){
-		GameActivity myActivity = (GameActivity)Racing.app;
-		myActivity.getTracker().send(new HitBuilders.EventBuilder().setCategory(AnalysticsKey.CATAGORY_SELECT_MOTO)
+		((GameActivity)Racing.app).getTracker().send(new HitBuilders.EventBuilder().setCategory(AnalysticsKey.CATAGORY_SELECT_MOTO)
 				.setAction("BuyButtonClick")
 				.setLabel("FreeCrystal").build());
 		  // Tapjoy's offer wall is shown through its connect instance; whatever it grants is not
