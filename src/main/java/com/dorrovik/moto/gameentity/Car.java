@@ -198,7 +198,6 @@ public class Car extends GameEntity implements Cloneable {
      */
     protected void switchState(CarState newState) {
         if (this.mState != newState) {
-            CarState oldState = this.mState;
             this.mState = newState;
             changeTailLightTexture(mState);
             switch (newState) {
@@ -231,7 +230,6 @@ public class Car extends GameEntity implements Cloneable {
 
         }
         if (this.mTurnState != newState) {
-            CarTurnState oldState = this.mTurnState;
             this.mTurnState = newState;
         }
     }

@@ -25,7 +25,6 @@ public class Man extends GameEntity
 	{
 		mSkeletonController=controller;	
 		mPhysicNode=new SceneNode("Man");
-		SceneNode chNode=mSkeletonController.getMeshNode();
 		mPhysicNode.addChild(controller.getMeshNode());
 		mPhysicNode.setLocalRotation(new Vector3f(0,0,180));
 	}

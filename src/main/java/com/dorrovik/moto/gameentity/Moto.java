@@ -157,7 +157,6 @@ public class Moto extends GameEntity {
      */
     public void switchMotoState(Car.CarState newState) {
         if (this.mState != newState) {
-            Car.CarState oldState = this.mState;
             this.mState = newState;
             switch (this.mState) {
             case GearNormal:

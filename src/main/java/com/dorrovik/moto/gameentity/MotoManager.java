@@ -50,8 +50,6 @@ public class MotoManager {
         SceneNode child = (SceneNode) motoGroup.getChild(MotoConfigureData.BODY_NAME);
         // 加速效果部分
         SceneNode JiaSuReflex = (SceneNode) motoGroup.getChild(MotoConfigureData.JIASU_NAME);
-        //轮胎部分
-        SceneNode lunTai = (SceneNode) motoGroup.getChild(MotoConfigureData.BACK_TIRE_NAME);
         // 影子
         SceneNode shadow = (SceneNode) motoGroup.getChild(MotoConfigureData.SHADOW_NAME);
         

@@ -288,7 +288,6 @@ public class BaseMode implements IGameMode {
 		if (modeState == newState) {
 			return;
 		}
-		ModeState oldState = modeState;
 		modeState = newState;
 		switch (modeState) {
 		case GameOver:
