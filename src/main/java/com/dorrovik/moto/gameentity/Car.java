@@ -263,33 +263,33 @@ public class Car extends GameEntity implements Cloneable {
         // reaches the new lane center.
         if (mState == CarState.TurnLeft) {
             if (mTurnState == CarTurnState.ProcessOne) {
-                float mSteerAngle = FastMath.PI / 180.0f * 16.0f;
-                stepWithAngle(mSteerAngle, spanTime);
-                if (mPhysicNode.getLocalTranslation().x <= tranfLanXs[trafficLane]
+                float steerAngle = FastMath.PI / 180.0f * 16.0f;
+                stepWithAngle(steerAngle, spanTime);
+                if (mPhysicNode.getLocalTranslation().x <= trafficLaneXs[trafficLane]
                         - CarManager.TrafficLaneWidth / 2) {
                     switchTurnState(CarTurnState.ProcessTwo);
                     trafficLane--;
                 }
             } else {
-                float mSteerAngle = -(FastMath.PI / 180.0f * 11.0f);
-                stepWithAngle(mSteerAngle, spanTime);
-                if (mPhysicNode.getLocalTranslation().x <= tranfLanXs[trafficLane]) {
+                float steerAngle = -(FastMath.PI / 180.0f * 11.0f);
+                stepWithAngle(steerAngle, spanTime);
+                if (mPhysicNode.getLocalTranslation().x <= trafficLaneXs[trafficLane]) {
                     resetAfterTure();
                 }
             }
         } else if (mState == CarState.TurnRight) {
             if (mTurnState == CarTurnState.ProcessOne) {
-                float mSteerAngle = -(FastMath.PI / 180.0f * 16.0f);
-                stepWithAngle(mSteerAngle, spanTime);
-                if (mPhysicNode.getLocalTranslation().x >= tranfLanXs[trafficLane]
+                float steerAngle = -(FastMath.PI / 180.0f * 16.0f);
+                stepWithAngle(steerAngle, spanTime);
+                if (mPhysicNode.getLocalTranslation().x >= trafficLaneXs[trafficLane]
                         + CarManager.TrafficLaneWidth / 2) {
                     switchTurnState(CarTurnState.ProcessTwo);
                     trafficLane++;
                 }
             } else {
-                float mSteerAngle = FastMath.PI / 180.0f * 11.0f;
-                stepWithAngle(mSteerAngle, spanTime);
-                if (mPhysicNode.getLocalTranslation().x >= tranfLanXs[trafficLane]) {
+                float steerAngle = FastMath.PI / 180.0f * 11.0f;
+                stepWithAngle(steerAngle, spanTime);
+                if (mPhysicNode.getLocalTranslation().x >= trafficLaneXs[trafficLane]) {
                     resetAfterTure();
                 }
             }
@@ -322,7 +322,7 @@ public class Car extends GameEntity implements Cloneable {
         switchState(CarState.GearNormal);
         Vector3f tempV = Vector3f.getTemp();
         StateM.getTranslation(tempV);
-        StateM.setTranslation(tranfLanXs[trafficLane], tempV.y, 0);
+        StateM.setTranslation(trafficLaneXs[trafficLane], tempV.y, 0);
         Vector3f.releaseTemp(tempV);
     }
 
@@ -420,7 +420,7 @@ public class Car extends GameEntity implements Cloneable {
         }
 
         if (translate == null) {
-            mPhysicNode.setLocalTranslation(tranfLanXs[indexX], disZ, 0);
+            mPhysicNode.setLocalTranslation(trafficLaneXs[indexX], disZ, 0);
         } else {
             mPhysicNode.setLocalTranslation(translate);
         }
@@ -596,7 +596,7 @@ public class Car extends GameEntity implements Cloneable {
     static Vector3f GeomTV = new Vector3f();
     static Vector3f WorldVelocity = new Vector3f();
 
-    static final private float tranfLanXs[] = new float[]{-CarManager.TrafficLaneWidth,
+    static final private float trafficLaneXs[] = new float[]{-CarManager.TrafficLaneWidth,
             0, CarManager.TrafficLaneWidth,};
 
     @Override

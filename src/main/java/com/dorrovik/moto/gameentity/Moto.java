@@ -369,19 +369,19 @@ public class Moto extends GameEntity {
         this.mCollObject.bindNode(this);
     }
 
-    int index1 = 0;
-    int index2 = 0;
+    int airFlowAngleIndex = 0;
+    int flameFrameIndex = 0;
 
-    float[] angle = new float[] { 0, 5 };
-    float s = 0;
+    float[] airFlowAngles = new float[] { 0, 5 };
+    float flameFrame = 0;
 
     private void updateAirFlow() {
         // Flips between 0 and 5 degrees every frame to make the air flow flicker.
-        index1++;
-        if (index1 > 1)
-            index1 = 0;
+        airFlowAngleIndex++;
+        if (airFlowAngleIndex > 1)
+            airFlowAngleIndex = 0;
         Vector3f tempR =Vector3f.getTemp();
-        tempR.set(angle[index1], 0, 0);
+        tempR.set(airFlowAngles[airFlowAngleIndex], 0, 0);
         mAirFlow.setLocalRotation(tempR);
         Vector3f.releaseTemp(tempR);
     }
@@ -390,13 +390,13 @@ public class Moto extends GameEntity {
         Entity whFlame = (Entity) mWakeFlame.getNodeAttribute();
         TextureUnitState unit0 = whFlame.getMaterial().getPass(0).getTextureUnit(0);
         // Moves the flame forward 0.8 frames per update and wraps to frame 0 at the frame count.
-        s += 0.8f;
-        if (s >= unit0.getTextureFrameCount()) {
-            index2 = 0;
-            s = 0;
+        flameFrame += 0.8f;
+        if (flameFrame >= unit0.getTextureFrameCount()) {
+            flameFrameIndex = 0;
+            flameFrame = 0;
         }
-        index2 = (int) s;
-        unit0.setActiveTextureFrame(index2);
+        flameFrameIndex = (int) flameFrame;
+        unit0.setActiveTextureFrame(flameFrameIndex);
     }
 
     private void resetWheel(SceneNode wheel) {

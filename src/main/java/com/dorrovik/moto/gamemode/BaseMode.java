@@ -123,8 +123,8 @@ public class BaseMode implements IGameMode {
 		// is none yet or the selection has changed. Otherwise the existing one is reused.
 		if (moto == null
 				|| moto.getConfigureData().uniqueID != id + 1) {
-			SceneNode man = MotoManager.getInstance().getCurrentMoto().cloneWithMaterial();
-			moto = new Moto(man, id);
+			SceneNode motoGroup = MotoManager.getInstance().getCurrentMoto().cloneWithMaterial();
+			moto = new Moto(motoGroup, id);
 			moto.buildCollObject(collManager);
 		}
 		// Set on every call, so the collision root always follows the current moto, whether it was
