@@ -29,17 +29,17 @@ public class PicData
             for(int i=0;i<_width;++i)
             {
                 int frontTemp = _source[front];
-                int r = (frontTemp & 0x00ff0000) >> 16;
-                int la = (frontTemp & 0x000000ff) << 16; //左移，右边加零
-                int bu = frontTemp & 0xff00ff00 ;       //绿和透明
+                int frontBlue = (frontTemp & 0x00ff0000) >> 16;
+                int frontRed = (frontTemp & 0x000000ff) << 16; //左移，右边加零
+                int frontGreenAlpha = frontTemp & 0xff00ff00 ;       //绿和透明
 
                 int backTemp = _source[back];
-                int b = (backTemp & 0x00ff0000) >> 16;
-                int yi = (backTemp & 0x000000ff) << 16;
-                int ql = backTemp & 0xff00ff00;
+                int backBlue = (backTemp & 0x00ff0000) >> 16;
+                int backRed = (backTemp & 0x000000ff) << 16;
+                int backGreenAlpha = backTemp & 0xff00ff00;
                 
-                temps[front] = ql | yi | b;
-                temps[back] = bu | la | r;
+                temps[front] = backGreenAlpha | backRed | backBlue;
+                temps[back] = frontGreenAlpha | frontRed | frontBlue;
                 
                 ++front;
                 ++back;
@@ -52,11 +52,11 @@ public class PicData
             for(int i=0;i<_width;++i)
             {
                 int frontTemp = _source[front];
-                int r = (frontTemp & 0x00ff0000) >> 16;
-                int la = (frontTemp & 0x000000ff) << 16; //左移，右边加零
-                int bu = frontTemp & 0xff00ff00 ;       //绿和透明
+                int frontBlue = (frontTemp & 0x00ff0000) >> 16;
+                int frontRed = (frontTemp & 0x000000ff) << 16; //左移，右边加零
+                int frontGreenAlpha = frontTemp & 0xff00ff00 ;       //绿和透明
 
-                temps[front] = bu | la | r;
+                temps[front] = frontGreenAlpha | frontRed | frontBlue;
                 ++front;
             }
         }

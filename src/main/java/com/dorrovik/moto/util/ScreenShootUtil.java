@@ -53,9 +53,9 @@ public class ScreenShootUtil
             {
                 try
                 {
-                    File tmp = new File(photoPath);
-                    AccountUtil.ensureFile(tmp);
-                    SnapUtil.saveBitmap(pic.toBitmap(), tmp);
+                    File photoFile = new File(photoPath);
+                    AccountUtil.ensureFile(photoFile);
+                    SnapUtil.saveBitmap(pic.toBitmap(), photoFile);
                     // 通知图片已保存
                     MessageManager.getInstance().sendSimpleMessage(4, MessageWhats.MSG_LOGIC_SCREEN_SHOT_DONE);
                 }

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public abstract class WidgetPool<T extends FlatSceneNode> {
 
-	private int add = 5;
+	private int initialCount = 5;
 	private ArrayList<T> objects = null;
 	private int currentCount = 0;
 	public WidgetPool()
@@ -18,13 +18,13 @@ public abstract class WidgetPool<T extends FlatSceneNode> {
 	}
 	
 	/**
-	 * Fills the pool lazily with `add` (5) instances on the first pop.
+	 * Fills the pool lazily with `initialCount` (5) instances on the first pop.
 	 */
 	private void init()
 	{
 		objects = new ArrayList<T>();
 		currentCount = 0;
-		for(int i = 0; i < add; i++)
+		for(int i = 0; i < initialCount; i++)
 		{
 			objects.add(createInstance());
 		}

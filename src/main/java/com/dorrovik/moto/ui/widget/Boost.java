@@ -150,17 +150,17 @@ public class Boost extends AbstractWidget {
 					// 加速条
 					setBoostBarTexture(textureLevel);
 				}
-				float mScaleXProgress;
+				float progress;
 				if (BoostLevel == data.maxBoost) {
-					mScaleXProgress = 1.0f;
+					progress = 1.0f;
 				} else {
 					// Fraction of the way to the next level: with thresholds 1000 and 2000, an acc
 					// time of 1500 gives 0.5.
-					mScaleXProgress = (float) (mAccTime - getBoostTime(BoostLevel))
+					progress = (float) (mAccTime - getBoostTime(BoostLevel))
 							/ (getBoostTime(BoostLevel + 1) - getBoostTime(BoostLevel));
 				}
 
-				mBoostBar.setPercent(mScaleXProgress);
+				mBoostBar.setPercent(progress);
 			} else {
 				mBoostBar.setPercent(0f);
 			}

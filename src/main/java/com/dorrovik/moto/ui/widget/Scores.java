@@ -25,20 +25,20 @@ public class Scores extends FlatSceneNode {
 	 * 获取一个未显示的评分气泡
 	 */
 	private Score getScoreBubble() {
-		Score temp = null;
+		Score bubble = null;
 		for (int i = 0; i < this._children.size(); i++) {
 			Score b = (Score) this._children.get(i);
 			if (!b.isVisible()) {
-				temp = b;
+				bubble = b;
 				break;
 			}
 		}
 
 		// 整个子成员列表内没有不显示的评分气泡，创建一个新的
-		if (temp == null) {
-			temp = new Score();
-			addChild(temp);
+		if (bubble == null) {
+			bubble = new Score();
+			addChild(bubble);
 		}
-		return temp;
+		return bubble;
 	}
 }

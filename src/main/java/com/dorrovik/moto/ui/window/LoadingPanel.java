@@ -12,7 +12,7 @@ public class LoadingPanel extends Window {
 	private float angle = 0.0f;
 
 	private float mAngle = 0.0f;
-	private float mTmpA = 0.0f;
+	private float mTotalAngle = 0.0f;
 	private float mRadius = 70f;
 
 	private float increment = 9f;
@@ -55,10 +55,10 @@ public class LoadingPanel extends Window {
 
 		// At 9 per frame it takes 5 frames to cross each 45-degree step. The counter grows without
 		// limit, so the angle keeps rising past 360.
-		mTmpA += increment;
+		mTotalAngle += increment;
 
 		// rotate the cursor in 45 degree steps
-		if ((int) (mTmpA / 45f) > sector) {
+		if ((int) (mTotalAngle / 45f) > sector) {
 			// At most one step per frame, so a very large increment would make the cursor fall
 			// behind instead of skipping steps.
 			sector++;
