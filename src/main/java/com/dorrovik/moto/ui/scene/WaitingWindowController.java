@@ -95,10 +95,10 @@ public class WaitingWindowController {
 	}
 
 	public void cancelWait() {
-		WaitingWindow mWindow = (WaitingWindow) Racing.windowFactory
+		WaitingWindow window = (WaitingWindow) Racing.windowFactory
 				.getWindow("WaitingWindow");
 		// Pops the window unconditionally, even when no wait is active.
-		mWindow.popFromManager();
+		window.popFromManager();
 		resetWaitingStatus();
 	}
 
@@ -108,10 +108,10 @@ public class WaitingWindowController {
 		this.target = target;
 		checkWaitingState();
 
-		WaitingWindow mWindow = (WaitingWindow) Racing.windowFactory
+		WaitingWindow window = (WaitingWindow) Racing.windowFactory
 				.getWindow("WaitingWindow");
-		mWindow.setViewType(waitingViewType);
-		Racing.uiSceneManager.getCurrentScene().getSceneView().getWindowManager().pushWindow(mWindow);
+		window.setViewType(waitingViewType);
+		Racing.uiSceneManager.getCurrentScene().getSceneView().getWindowManager().pushWindow(window);
 		// Timestamp is set last, so update() sees -1 until the window has been pushed.
 		waitStartTime = System.currentTimeMillis();
 	}
