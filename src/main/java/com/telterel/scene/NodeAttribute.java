@@ -77,8 +77,7 @@ public class NodeAttribute implements Cloneable
 	public NodeAttribute clone()
 	{
 		try {
-			NodeAttribute clone = (NodeAttribute)super.clone();
-			return clone;
+			return (NodeAttribute)super.clone();
 		} catch (CloneNotSupportedException e) {
 			throw new AssertionError();
 		}

@@ -18,7 +18,6 @@ public class EmptyTextureFile extends TextureFile {
 	
 	@Override
 	public void uploadToHardware() {
-		int glId = TextureUtil.uploadEmptyTextureToHardware(this);
-		glBindId = glId;
+		glBindId = TextureUtil.uploadEmptyTextureToHardware(this);
 	}
 }

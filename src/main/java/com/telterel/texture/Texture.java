@@ -120,17 +120,17 @@ public class Texture implements ITexture, ITextureMapper{
 	}
 	
 	public void getUVInGL(float x, float y, Uv result) {
-		Vector2f v = new Vector2f(x, (float)height - y); //convert to opengl coordinate
+		Vector2f v = new Vector2f(x, height - y); //convert to opengl coordinate
 		
 		Vector2f p = new Vector2f();
 		if(isRotated) {
 			// When rotated, local x runs along the atlas y axis and local y runs backwards along
 			// the atlas x axis.
-			p.y = (float)this.y - offsetX + v.x;
-			p.x = (float)this.x + (offsetY + trimmedHeight) - v.y;
+			p.y = this.y - offsetX + v.x;
+			p.x = this.x + (offsetY + trimmedHeight) - v.y;
 		} else {
-			p.x = (float)this.x - offsetX + v.x;
-			p.y = (float)this.y - offsetY + v.y;
+			p.x = this.x - offsetX + v.x;
+			p.y = this.y - offsetY + v.y;
 		}
 		
 		textureFile.getTexture(p.x, p.y, result);
@@ -177,7 +177,7 @@ public class Texture implements ITexture, ITextureMapper{
 	public Rectangle getTrimmedRect(Rectangle result) {
 		// The y origin is flipped to bottom-up, so with height 64, offsetY 4 and trimmedHeight 50
 		// it gives 10.
-		result.set(this.offsetX, (float)height - this.offsetY - this.trimmedHeight, this.trimmedWidth, this.trimmedHeight);
+		result.set(this.offsetX, height - this.offsetY - this.trimmedHeight, this.trimmedWidth, this.trimmedHeight);
 		return result;
 	}
 	

@@ -167,21 +167,20 @@ public class TextureFile {
 	 * Converts a pixel coordinate to 0..1 texture space using the wrapped width.
 	 */
 	public float getTextureX(float x) {
-		return x / (float)wrappedWidth;
+		return x / wrappedWidth;
 	}
 
 	public float getTextureY(float y) {
-		return y / (float)wrappedHeight;
+		return y / wrappedHeight;
 	}
 	
 	public void getTexture(float x, float y, Uv uv) {	
-			uv.u = x / (float)wrappedWidth;
-			uv.v = y / (float)wrappedHeight;
+			uv.u = x / wrappedWidth;
+			uv.v = y / wrappedHeight;
 	}
 	
 	public void uploadToHardware() {
-		int glId = TextureUtil.uploadTextureToHardware(this);
-		this.glBindId = glId;
+		this.glBindId = TextureUtil.uploadTextureToHardware(this);
 	}
 	
 	public void increaseRefCount() {

@@ -98,28 +98,22 @@ public class Stage extends FlatSceneNode
 	{
 		// Screen Y grows downward while GL Y grows upward, so the value is flipped against the
 		// full surface height before the viewport offset is removed.
-		float viewPortY = (float) (Racing.graphics.getHeight()-screenY- viewPort.y);
+		float viewPortY = Racing.graphics.getHeight()-screenY- viewPort.y;
 		return camera.getOpenglY(viewPortY, viewPort.height);
 	}
 	
 	public Vector2f getOpenglPosition(Vector2f screenPosition, Vector2f result)
 	{
-		float x = getOpenglX(screenPosition.x);
-		float y = getOpenglY(screenPosition.y);
-		
-		result.set(x, y);
+		result.set(getOpenglX(screenPosition.x), getOpenglY(screenPosition.y));
 		
 		return result;
 	}
 	
 	public Vector2f convertWorldToGLScreen(Vector2f world, Vector2f result)
 	{
-		float worldX = world.x;
-		float worldY = world.y;
-		
-		result.x = camera.getViewPortX(worldX, viewPort.width);
+		result.x = camera.getViewPortX(world.x, viewPort.width);
 		// The result is flipped again so Y is measured from the top of the viewport.
-		result.y = viewPort.height - camera.getViewPortY(worldY, viewPort.height);
+		result.y = viewPort.height - camera.getViewPortY(world.y, viewPort.height);
 		
 		return result;
 	}

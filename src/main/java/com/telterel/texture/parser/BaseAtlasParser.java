@@ -129,24 +129,21 @@ public abstract class BaseAtlasParser {
 		int dirIndex = parent.lastIndexOf("/");
 		String dirName = parent.substring(0, dirIndex);
 		String path = dirName + "/" + imageName;
-		FileHandle file = FileManager.getInstance().FileHandle(path, mAtlasFile.getType());
-		return file;
+		return FileManager.getInstance().FileHandle(path, mAtlasFile.getType());
 	}
 
 	protected String getTextureKey(TextureData data) {
 		String imageFile = data.imageFile.getPath();
 		int dirIndex = imageFile.lastIndexOf("/");
 		String dirName = imageFile.substring(0, dirIndex);
-		String key = dirName + "/" + data.name;
-		return key;
+		return dirName + "/" + data.name;
 	}
 	
 	protected String getTextureSingleKey(TextureData data) {
 		String ret = data.name;
 		//some sprite file use path structure, we just use the last element for a key
 		String[] checkStrings = ret.split("/");
-		int index = checkStrings.length-1;
-		ret = checkStrings[index];
+		ret = checkStrings[checkStrings.length-1];
 		
 		return ret;
 	}
