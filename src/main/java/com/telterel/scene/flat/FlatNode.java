@@ -32,7 +32,7 @@ public class FlatNode implements Cloneable
 	protected FlatNode _parent;
 	protected ArrayList<FlatNode> _children;
 
-	protected int dit, level;
+	protected int depth, level;
 	
 	protected Vector2f anchorPoint = new Vector2f(0.0f, 0.0f);
 	protected Vector2f anchorPointInPixels = new Vector2f();
@@ -69,8 +69,8 @@ public class FlatNode implements Cloneable
 		return _uid; 
 	}
 	
-	public int getDIT() {
-		return dit;
+	public int getDepth() {
+		return depth;
 	}
 	
 	public float getWidth() {
@@ -233,7 +233,7 @@ public class FlatNode implements Cloneable
 		node._parent = this;
 		_children.add(node);
 
-		// onEnter runs only if the new parent's tree is rooted at a Stage, and it recomputes dit
+		// onEnter runs only if the new parent's tree is rooted at a Stage, and it recomputes depth
 		// for the whole subtree.
 		if (node.isInScene())
 			node.onEnter();
@@ -346,11 +346,11 @@ public class FlatNode implements Cloneable
 
 	protected void onEnter()
 	{
-		// dit is the depth in the tree: 0 at a node without a parent, +1 per level.
+		// Depth in the tree: 0 at a node without a parent, +1 per level.
 		if(getParent() != null)
-			dit = getParent().dit + 1; 
+			depth = getParent().depth + 1; 
 		else
-			dit = 0;
+			depth = 0;
 		
 		
 		for (int i = 0, size = getChildCount(); i < size; i++)
@@ -632,7 +632,7 @@ public class FlatNode implements Cloneable
 		try {
 			FlatNode clone = (FlatNode)super.clone();
 
-			// The clone starts detached; children are deep-cloned and re-parented to it, and dit
+			// The clone starts detached; children are deep-cloned and re-parented to it, and depth
 			// keeps the source's value until onEnter.
 			clone._parent = null;
 
@@ -669,7 +669,7 @@ public class FlatNode implements Cloneable
 		return "FlatNode [_width=" + _width + ", _height=" + _height
 				+ ", _position=" + _position + ", _scale=" + _scale
 				+ ", _rotation=" + _rotation + ", vertexZ=" + vertexZ
-				+ ", dit=" + dit + ", level=" + level
+				+ ", depth=" + depth + ", level=" + level
 				+ ", anchorPoint=" + anchorPoint
 				+ ", anchorPointInPixels=" + anchorPointInPixels
 				+ ", isRelativeAnchorPoint=" + isRelativeAnchorPoint

@@ -208,7 +208,7 @@ public class SimpleRenderer
 	SimpleEntity debugEntity = new SimpleEntity();
 	Color4f debugColor = new Color4f();
 	/**
-	 * Largest 24-bit RGB value, so the DIT ratio below maps onto a hex color.
+	 * Largest 24-bit RGB value, so the depth ratio below maps onto a hex color.
 	 */
 	int maxColor = Integer.valueOf("FFFFFF",16);
 	public void drawNode(FlatNode node)
@@ -218,9 +218,9 @@ public class SimpleRenderer
 		lb.set(0,0);
 		wh.set(node.getWidth(), node.getHeight());
 
-		// DIT is scaled against 18; for example DIT 9 gives 0x7fffff. Values above 18 exceed six
+		// Depth is scaled against 18; for example depth 9 gives 0x7fffff. Values above 18 exceed six
 		// hex digits.
-		String hex = String.format("%06x",(int) ( (node.getDIT() / 18f) * maxColor) );
+		String hex = String.format("%06x",(int) ( (node.getDepth() / 18f) * maxColor) );
 		debugColor.setFromHexString(hex);
 		QuadFiller.getInstance().getDebugEntity(lb, wh, debugColor, debugEntity);
 		
