@@ -17,7 +17,7 @@ public abstract class BaseGraphics implements GLSurfaceView.Renderer, IGraphics 
 	protected BaseActivity app;
 	protected int width = 0;
 	protected int height = 0;
-	private boolean createCount = false;
+	private boolean created = false;
 
 	public BaseGraphics(Context context) {
 		view = new GLSurfaceView(context);
@@ -66,9 +66,9 @@ public abstract class BaseGraphics implements GLSurfaceView.Renderer, IGraphics 
 		TextureUtil.setGL(gl);
 		// The first surface calls create; later surfaces, after the GL context is lost, only
 		// reload GL resources.
-		if(!createCount) {
+		if(!created) {
 			create();
-			createCount = true;
+			created = true;
 		} else {
 			loadGLResource();
 		}
