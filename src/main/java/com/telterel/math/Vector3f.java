@@ -64,13 +64,6 @@ public class Vector3f {
 	}
 
 	/**
-	 * Scalar product with s (not a dot product): store = this * s.
-	 */
-	public Vector3f dot(float s, Vector3f store) {
-		return store.set(x * s, y * s, z * s);
-	}
-
-	/**
 	 * store = this x v (right-handed); store may be this or v.
 	 */
 	public Vector3f cross(Vector3f v, Vector3f store) {

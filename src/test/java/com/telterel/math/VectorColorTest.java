@@ -19,7 +19,7 @@ public class VectorColorTest {
 		Vector3f v = new Vector3f(1, 2, 3);
 		Vector3f store = new Vector3f();
 		assertSame(store, v.scale(2, store));
-		assertSame(store, v.dot(-0.5f, store).dot(4, store));
+		assertSame(store, v.scale(-0.5f, store).scale(4, store));
 		assertVector(-2, -4, -6, store);
 		assertSame(store, v.subtract(new Vector3f(1, 1, 1), store));
 		assertVector(0, 1, 2, store);

@@ -303,7 +303,7 @@ public class Car extends GameEntity implements Cloneable {
                 }
             }
             // Displacement is velocity times elapsed hours times 100000.
-            mVelocity.dot(spanTime.getHours() * GeometryConstant.KM_TO_M * GeometryConstant.PHYSIC_TO_OPENGL, WorldVelocity);
+            mVelocity.scale(spanTime.getHours() * GeometryConstant.KM_TO_M * GeometryConstant.PHYSIC_TO_OPENGL, WorldVelocity);
             mTransformM.setTranslation(WorldVelocity);
             StateM.multiply(mTransformM);
         }
@@ -334,11 +334,11 @@ public class Car extends GameEntity implements Cloneable {
         TV.set(-(1.8f / FastMath.tan(steerAngle)) * 50.0f, -1.8f, 0);
         // GeomTV and DstTV are shared static scratch vectors, so this method is not reentrant
         // across threads.
-        TV.dot(GeometryConstant.PHYSIC_TO_OPENGL, GeomTV);
+        TV.scale(GeometryConstant.PHYSIC_TO_OPENGL, GeomTV);
         StateM.multiply(GeomTV, DstTV);
 
         Vector3f tempV = Vector3f.getTemp();
-        float deltaL = mVelocity.dot(spanTime.getHours(), tempV).length();
+        float deltaL = mVelocity.scale(spanTime.getHours(), tempV).length();
         Vector3f.releaseTemp(tempV);
         // deltaL is scaled by 1000 here; the straight-driving step uses a factor of 100000.
         deltaL = deltaL * GeometryConstant.KM_TO_M;

@@ -64,7 +64,7 @@ public class Man extends GameEntity
 			Vector3f tempVec=Vector3f.getTemp();
 			// On the ground acceleration becomes mVelocity*-0.6, opposing motion so the body
 			// slides to a stop.
-			this.mVelocity.dot(-0.2f,tempVec).dot(3.0f,this.mAcceleration);
+			this.mVelocity.scale(-0.2f,tempVec).scale(3.0f,this.mAcceleration);
 			Vector3f.releaseTemp(tempVec);
 		}
 
@@ -74,7 +74,7 @@ public class Man extends GameEntity
 		Vector3f tempVec1=Vector3f.getTemp();
 		// Velocity gain is a*dt*3.6, converting m/s per second into km/h; e.g. a=-9.8, dt=0.1s
 		// gives -3.528 km/h.
-		this.mAcceleration.dot(spanTime.getSeconds(),tempVec).dot(3.6f,tempVec1);
+		this.mAcceleration.scale(spanTime.getSeconds(),tempVec).scale(3.6f,tempVec1);
 		this.mVelocity.add(tempVec1); //v=at
 		Vector3f.releaseTemp(tempVec1);
 		Vector3f.releaseTemp(tempVec);
@@ -88,9 +88,9 @@ public class Man extends GameEntity
 
 		//the game time is the hours
 		//the velocity is the km/h,should be changed into meter/h
-		this.mVelocity.dot(spanTime.getHours(),tempVec)
-			.dot(GeometryConstant.KM_TO_M,tempVec2)
-			.dot(this.mGeometryCoef,tempVec3); //s=vt
+		this.mVelocity.scale(spanTime.getHours(),tempVec)
+			.scale(GeometryConstant.KM_TO_M,tempVec2)
+			.scale(this.mGeometryCoef,tempVec3); //s=vt
 		Vector3f.Add(mPhysicNode.getLocalTranslation(),tempVec3,deltaPos);
 		mPhysicNode.setLocalTranslation(deltaPos);
 		Vector3f.releaseTemp(deltaPos);

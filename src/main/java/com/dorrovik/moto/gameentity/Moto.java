@@ -250,8 +250,8 @@ public class Moto extends GameEntity {
      */
     public void updateImpl(Time spanTime) {
         if (mState == Car.CarState.Crash) {
-            velocity.dot(-0.2f, mResistance);
-            mResistance.dot(1, mAcceleration);
+            velocity.scale(-0.2f, mResistance);
+            mResistance.scale(1, mAcceleration);
         } else {
             if (mState == Car.CarState.GearUp) {
                 if (velocity.y < MaxSpeed) {
@@ -272,11 +272,11 @@ public class Moto extends GameEntity {
         Vector3f tempV = Vector3f.getTemp();
         // Acceleration is scaled by 3.6 per second, so velocity stays in the same speed unit as
         // MinSpeed and MaxSpeed.
-        velocity.add(mAcceleration.dot(3.6f * spanTime.getSeconds(), tempV));
+        velocity.add(mAcceleration.scale(3.6f * spanTime.getSeconds(), tempV));
 
         // Distance for this frame is velocity times hours times 1000; at 100 speed over 1/60 s
         // that is about 0.46, which feeds the wheel spin.
-        float dist = velocity.dot(spanTime.getHours(), tempV).length() * GeometryConstant.KM_TO_M;
+        float dist = velocity.scale(spanTime.getHours(), tempV).length() * GeometryConstant.KM_TO_M;
         addWheelRollDistance(this.mTrailingWheel, dist);
 
         Vector3f.releaseTemp(tempV);
@@ -310,7 +310,7 @@ public class Moto extends GameEntity {
         Vector3f tempv = Vector3f.getTemp();
         // Position moves by velocity times hours times 100000, so 100 speed over 1/60 s moves
         // about 2.78 units.
-        postion.add(velocity.dot(spanTime.getHours() * GeometryConstant.KM_TO_M * GeometryConstant.PHYSIC_TO_OPENGL, tempv));
+        postion.add(velocity.scale(spanTime.getHours() * GeometryConstant.KM_TO_M * GeometryConstant.PHYSIC_TO_OPENGL, tempv));
         Vector3f.releaseTemp(tempv);
         TM.setTranslation(postion);
         // Translation is applied after rotation, so the bike turns in place about its pivots and
