@@ -41,7 +41,7 @@ public class TextureUnitState implements Cloneable {
 	/**
 	 * The active frame, or null when the unit has no frames.
 	 */
-	public Texture getActivityTexture() {
+	public Texture getActiveTexture() {
 		return frames.isEmpty() ? null : frames.get(activeFrame);
 	}
 

@@ -166,7 +166,7 @@ public class RenderManager
 		int unitIndex = 0;	
 		
 		//configure texture for first texture unit state
-		mRenderer.setTexture(unitIndex, true,unitState.getActivityTexture());
+		mRenderer.setTexture(unitIndex, true,unitState.getActiveTexture());
 		
 		//configure texture matrix for first texture unit state
 		if(unitState.useTextureTransformMatrix())

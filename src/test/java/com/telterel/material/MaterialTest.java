@@ -28,7 +28,7 @@ public class MaterialTest {
 		assertFalse(copy.getRenderState().isDepthWrite());
 		TextureUnitState copyUnit = copy.getPass(0).getTextureUnit(0);
 		assertNotSame(unit, copyUnit);
-		assertSame(yellow, copyUnit.getActivityTexture());
+		assertSame(yellow, copyUnit.getActiveTexture());
 
 		copy.setQueueID(10);
 		copy.setDepthTest(false);
@@ -37,7 +37,7 @@ public class MaterialTest {
 		copyUnit.clearAllTextureFrame();
 		copyUnit.addTextureFrame(blue);
 		copyUnit.getTextureTransformMatrix().m[12] = 0.5f;
-		assertSame(blue, copyUnit.getActivityTexture());
+		assertSame(blue, copyUnit.getActiveTexture());
 		assertTrue(copyUnit.useTextureTransformMatrix());
 
 		assertEquals(42, original.getQueueID());
@@ -45,26 +45,26 @@ public class MaterialTest {
 		assertEquals(new RenderState().getBlendMode(), original.getRenderState().getBlendMode());
 		assertEquals(new RenderState().getFaceCullMode(), original.getRenderState().getFaceCullMode());
 		assertEquals(2, unit.getTextureFrameCount());
-		assertSame(yellow, unit.getActivityTexture());
+		assertSame(yellow, unit.getActiveTexture());
 		assertFalse(unit.useTextureTransformMatrix());
 	}
 
 	@Test
 	public void activeFrameStaysWithinTheFrames() {
 		TextureUnitState unit = new Material().getPass(0).getTextureUnit(0);
-		assertNull(unit.getActivityTexture());
+		assertNull(unit.getActiveTexture());
 		Texture a = texture("a"), b = texture("b");
 		unit.addTextureFrame(a);
 		unit.addTextureFrame(b);
 		unit.setActiveTextureFrame(5);
-		assertSame(b, unit.getActivityTexture());
+		assertSame(b, unit.getActiveTexture());
 		unit.setActiveTextureFrame(-1);
-		assertSame(a, unit.getActivityTexture());
+		assertSame(a, unit.getActiveTexture());
 		unit.setActiveTextureFrame(1);
 		// Clearing starts the next frames from the first.
 		unit.clearAllTextureFrame();
 		unit.addTextureFrame(b);
 		unit.addTextureFrame(a);
-		assertSame(b, unit.getActivityTexture());
+		assertSame(b, unit.getActiveTexture());
 	}
 }
