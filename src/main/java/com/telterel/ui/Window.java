@@ -10,6 +10,7 @@ import aurelienribon.tweenengine.equations.Cubic;
 import aurelienribon.tweenengine.equations.Quart;
 
 import com.telterel.Racing;
+import com.telterel.scene.flat.FlatSceneNode;
 import com.telterel.scene.flat.animation.IAnimationView;
 import com.telterel.ui.layout.AlignType;
 import com.telterel.ui.layout.LayoutUtil;
@@ -299,8 +300,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		setScale(0.6f);
 		setAlpha(0.1f);
 		Timeline.createParallel()
-		.push(Tween.to(this, 10, 0.4f).target(1f))
-		.push(Tween.to(this, 7, 0.4f).target(1f).ease(Quart.OUT).setCallback(new TweenCallback(){
+		.push(Tween.to(this, FlatSceneNode.TWEEN_ALPHA, 0.4f).target(1f))
+		.push(Tween.to(this, FlatSceneNode.TWEEN_SCALE, 0.4f).target(1f).ease(Quart.OUT).setCallback(new TweenCallback(){
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if(type == TweenCallback.END){
@@ -315,8 +316,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		setScale(1f);
 		setAlpha(1f);
 		Timeline.createParallel()
-		.push(Tween.to(this, 10, 0.2f).target(0.4f))
-		.push(Tween.to(this, 7, 0.2f).target(0.7f).ease(Cubic.IN).setCallback(new TweenCallback(){
+		.push(Tween.to(this, FlatSceneNode.TWEEN_ALPHA, 0.2f).target(0.4f))
+		.push(Tween.to(this, FlatSceneNode.TWEEN_SCALE, 0.2f).target(0.7f).ease(Cubic.IN).setCallback(new TweenCallback(){
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if(type == TweenCallback.END){
@@ -335,8 +336,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		setAlpha(0.4f);
 		setPositionY(from);
 		Timeline.createParallel()
-		.push(Tween.to(this, 10, 0.4f).target(1f))
-		.push(Tween.to(this, 2, 0.4f).target(target).ease(Quart.OUT).setCallback(new TweenCallback(){
+		.push(Tween.to(this, FlatSceneNode.TWEEN_ALPHA, 0.4f).target(1f))
+		.push(Tween.to(this, FlatSceneNode.TWEEN_POSITION_Y, 0.4f).target(target).ease(Quart.OUT).setCallback(new TweenCallback(){
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if(type == TweenCallback.END){
@@ -351,8 +352,8 @@ public class Window extends ImageView implements IAnimationView.IViewAnimListene
 		setScale(1f);
 		setAlpha(1f);
 		Timeline.createParallel()
-		.push(Tween.to(this, 10, 0.2f).target(0.4f))
-		.push(Tween.to(this, 2, 0.2f).target(target).ease(Cubic.IN).setCallback(new TweenCallback(){
+		.push(Tween.to(this, FlatSceneNode.TWEEN_ALPHA, 0.2f).target(0.4f))
+		.push(Tween.to(this, FlatSceneNode.TWEEN_POSITION_Y, 0.2f).target(target).ease(Cubic.IN).setCallback(new TweenCallback(){
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if(type == TweenCallback.END){

@@ -166,7 +166,7 @@ public class WindowManager extends FlatSceneNode {
 			alphaBackground.setVisible(true);
 			alphaBackground.setAlpha(0);	
 			Racing.tweenManager.killTarget(alphaBackground);	
-			Timeline.createParallel().push(Tween.to(alphaBackground, 10, 0.4f).target(focusedWindow.getBackgroundAlpha())).start(Racing.tweenManager);
+			Timeline.createParallel().push(Tween.to(alphaBackground, FlatSceneNode.TWEEN_ALPHA, 0.4f).target(focusedWindow.getBackgroundAlpha())).start(Racing.tweenManager);
 			// Removed first so the sprite is never in the children list twice.
 			if(_children.contains(alphaBackground)){
 				this.removeChild(alphaBackground);

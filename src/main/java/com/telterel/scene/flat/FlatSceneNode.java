@@ -18,9 +18,9 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class FlatSceneNode extends FlatNode {
 
-	private static final int TWEEN_POSITION_Y = 2;
-	private static final int TWEEN_SCALE = 7;
-	private static final int TWEEN_ALPHA = 10;
+	public static final int TWEEN_POSITION_Y = 2;
+	public static final int TWEEN_SCALE = 7;
+	public static final int TWEEN_ALPHA = 10;
 
 	static {
 		// Registered once for the whole node hierarchy; the tween engine looks up superclasses.

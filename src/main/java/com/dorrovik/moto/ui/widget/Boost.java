@@ -10,6 +10,7 @@ import com.dorrovik.moto.global.BoostData;
 import com.dorrovik.moto.global.Shared;
 import com.telterel.Racing;
 import com.telterel.core.system.Time;
+import com.telterel.scene.flat.FlatSceneNode;
 import com.telterel.scene.flat.Sprite;
 import com.telterel.ui.AbstractWidget;
 import com.telterel.ui.font.FontManager;
@@ -136,14 +137,13 @@ public class Boost extends AbstractWidget {
 					// the text enlarged.
 					mBoostX.setScale(1.0f);
 			
-					// tween type 7: scale
 					Timeline
 							.createSequence()
 							.push(
-									Tween.to(mBoostX, 7,
+									Tween.to(mBoostX, FlatSceneNode.TWEEN_SCALE,
 											0.15f).target(1.5f))
 							.push(
-									Tween.to(mBoostX, 7,
+									Tween.to(mBoostX, FlatSceneNode.TWEEN_SCALE,
 											0.05f).target(1))
 							.start(Racing.tweenManager);
 
