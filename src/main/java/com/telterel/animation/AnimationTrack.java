@@ -56,7 +56,6 @@ public class AnimationTrack {
 		AnimationStack currStack = mAnimation.getCurrAnimationStack();
 		if(currStack != null){
 			begin = currStack.getStackBeginTime();
-			currStack.getStackEndTime();
 			stackLognth = currStack.getStackLongth();
 		}
 		

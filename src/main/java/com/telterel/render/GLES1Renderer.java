@@ -490,7 +490,6 @@ public class GLES1Renderer implements IRenderer {
 		}
 
         /* Point sprites are not supported on GLES1 */
-		pPass.isPointSprite();
 
 		if(pPass.isPolyOffset())
 		{
